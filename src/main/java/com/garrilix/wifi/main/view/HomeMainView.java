@@ -1,0 +1,174 @@
+package com.garrilix.wifi.main.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.garrilix.base.PullRefreshLayout;
+import com.garrilix.wifi.bean.GoldUpdateEvent;
+import com.garrilix.wifi.bean.HomeMainUserDataBean;
+import com.garrilix.wifi.bean.HomeMainUserInfo;
+import com.garrilix.wifi.bean.MainHeaderTaskBean;
+import com.garrilix.wifi.bean.SynWeChatEvent;
+import com.garrilix.wifi.listener.TaskListener;
+import com.garrilix.wifi.main.presenter.HomeMainPresenter;
+import com.garrilix.wifi.utils.CountTracker;
+import com.garrilix.wifi.utils.GoldUtils;
+import com.garrilix.wifi.utils.LogUtils;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
+    public static final String TAG = "lvlvgl";
+    public Context context;
+    public HomeMainPresenter presenter;
+
+    public MultiTypeAdapter adapter;
+    public PullRefreshLayout refreshLayout;
+
+    public TextView emptyView;
+    public ProgressBar loadingBar;
+
+    public List<Object> items = new ArrayList<>();
+
+    public HomeMainView(Context context, HomeMainPresenter presenter, TaskListener taskListener) {
+        this.context = context;
+        this.presenter = presenter;
+    }
+
+    /**
+     * 设置任务列表数据
+     */
+    public void onTaskListLoaded(List<MainHeaderTaskBean> taskBeanList) {
+        if (taskBeanList == null || items == null || adapter == null) {
+            return;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
+            if (item == null)
+                continue;
+            if (item instanceof HomeMainUserInfo) {
+                ((HomeMainUserInfo) item).setTaskBeanList(taskBeanList);
+                // Row 0 is notified whatever index matched, so the user info item is expected at
+                // index 0. The count check avoids notifying an empty adapter.
+                if (adapter.getItemCount() > 0) {
+                    adapter.notifyItemChanged(0);
+                }
+                return;
+            }
+        }
+    }
+
+    public void onLoadError(String message) {
+        hideLoading();
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+
+        if (adapter != null) {
+            if (adapter.gllvr() == null || adapter.gllvr().isEmpty()) {
+                showEmptyView();
+            } else {
+                hideEmptyView();
+            }
+        }
+        LogUtils.logError(TAG, message);
+    }
+
+    /**
+     * Unlike HomeMeView, no page counter moves and no entries are filtered out; a non-empty result
+     * replaces all rows.
+     */
+    public void showItems(List<Object> homeMeFeatures) {
+        hideLoading();
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (adapter != null) {
+            // An empty or null result keeps the current rows.
+            if (homeMeFeatures == null || homeMeFeatures.isEmpty()) {
+                if (adapter.gllvr() != null && adapter.gllvr().isEmpty()) {
+                    showEmptyView();
+                }
+            } else {
+                items.clear();
+                items.addAll(homeMeFeatures);
+                hideEmptyView();
+                adapter.setItems(items);
+                adapter.notifyDataSetChanged();
+            }
+        }
+
+    }
+
+    public final void showEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void hideEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void hideLoading() {
+        if (loadingBar != null) {
+            loadingBar.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSynWeChatEvent(SynWeChatEvent event) {
+        if (event != null) {
+            if (event.isSynWeChat()) {
+                LogUtils.logDebug(TAG, "onSynWeChatEvent");
+                CountTracker.getInstance().track(context, "count_into_bushu");
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGoldUpdateEvent(GoldUpdateEvent event) {
+        if (event == null || items == null || items.isEmpty()) {
+            return;
+        }
+
+        // The gold is refreshed only when the first row is the user info item.
+        Object item = items.get(0);
+        if (item instanceof HomeMainUserInfo) {
+            HomeMainUserDataBean dataBean = ((HomeMainUserInfo) item).getData();
+            if (dataBean != null) {
+                dataBean.setGold(GoldUtils.parseGold(Hawk.gllvr("KEY_USER_GOLD", "0")));
+                if (adapter != null) {
+                    adapter.notifyItemChanged(0);
+                }
+            }
+        }
+    }
+
+    /**
+     * Always requests page 1; this view keeps no page counter.
+     */
+    @Override
+    public void onRefresh() {
+        hideLoading();
+        hideEmptyView();
+
+        if (presenter == null) {
+            return;
+        }
+        presenter.refresh(1);
+    }
+
+}
