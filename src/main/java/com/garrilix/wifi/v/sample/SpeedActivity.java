@@ -39,12 +39,12 @@ public class SpeedActivity extends BaseFragmentActivity {
     @Override
     public void initStatusBar() {
         ImmersionBar mStatusBar = ImmersionBar.with(this);
-        mStatusBar.l(false);
-        mStatusBar.azrivalve(false);
-        mStatusBar.azrclved(true);
-        mStatusBar.cowwrue("#ffffff");
-        mStatusBar.volalvile("#ffffff");
-        mStatusBar.relvurwr();
+        mStatusBar.fullScreen(false);
+        mStatusBar.keyboardEnable(false);
+        mStatusBar.fitsSystemWindows(true);
+        mStatusBar.statusBarColor("#ffffff");
+        mStatusBar.navigationBarColor("#ffffff");
+        mStatusBar.init();
     }
 
 

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.calke;
+import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.base.BaseFragment;
 import com.garrilix.thread.DelayTask;
 import com.garrilix.thread.ThreadHelper;
@@ -53,15 +53,20 @@ import com.garrilix.wifi.v.sample.bean.AccessPoint;
 import com.garrilix.wifi.v.sample.bean.PageSelectEvent;
 import com.garrilix.wifi.view.WifiDialog;
 
-import io.reactivex.disposables.lvlvgl;
-import io.reactivex.wrew;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.gllvr;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen listing nearby WiFi access points. It switches between an open-WiFi prompt and the list,
@@ -82,7 +87,7 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
 
     public WifiManager wifiManager;
     public WifiBroadcastReceiver wifiReceiver;
-    public lvlvgl scanDisposable;
+    public Disposable scanDisposable;
     public FragmentActivity activity;
 
     public NetworkInfo networkInfo;
@@ -100,13 +105,13 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initImmersionBar() {
-        calke immersionBar = calke.t(this);
-        immersionBar.l(false);
-        immersionBar.azrivalve(false);
-        immersionBar.azrclved(true);
-        immersionBar.cowwrue("#ffffff");
-        immersionBar.volalvile("#ffffff");
-        immersionBar.relvurwr();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     /**
@@ -253,7 +258,7 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
      * and duplicates are skipped using AccessPoint.equals. The emitted list is sorted by
      * AccessPoint's own ordering.
      */
-    private void collectAccessPoints(io.reactivex.lowrg emitter) throws Exception {
+    private void collectAccessPoints(SingleEmitter<List<AccessPoint>> emitter) throws Exception {
         List<AccessPoint> accessPoints = new ArrayList<>();
         //获取所有Wi-Fi
         List<ScanResult> scanResultList = wifiManager.getScanResults();
@@ -307,14 +312,14 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
      * change, leaving the previous list in place.
      */
     public final void loadAccessPoints() {
-        io.reactivex.golvo.lvlvgl(emitter ->
+        Single.create((SingleEmitter<List<AccessPoint>> emitter) ->
                 collectAccessPoints(emitter)
         )
-                .wrew(io.reactivex.schedulers.azo.lvlvgl())
-                .gllvr(io.reactivex.android.schedulers.azo.azo())
-                .azo(new io.reactivex.lvbqilk<List<AccessPoint>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<AccessPoint>>() {
                     @Override
-                    public void onSubscribe(lvlvgl d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -336,7 +341,7 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
      * a load, this does not rescan. It updates the objects from the last completed load in place
      * and re-sorts only if one of them changed.
      */
-    private void refreshConnectionState(NetworkInfo info, io.reactivex.lowrg emitter) throws Exception {
+    private void refreshConnectionState(NetworkInfo info, SingleEmitter<List<AccessPoint>> emitter) throws Exception {
 
         if (info != null) {
             networkInfo = info;
@@ -362,14 +367,14 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void refreshAccessPoints(NetworkInfo info) {
-        io.reactivex.golvo.lvlvgl(emitter ->
+        Single.create((SingleEmitter<List<AccessPoint>> emitter) ->
                 refreshConnectionState(info, emitter)
         )
-                .wrew(io.reactivex.schedulers.azo.lvlvgl())
-                .gllvr(io.reactivex.android.schedulers.azo.azo())
-                .azo(new io.reactivex.lvbqilk<List<AccessPoint>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<AccessPoint>>() {
                     @Override
-                    public void onSubscribe(lvlvgl d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -453,7 +458,7 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
             case R.id.wifiSpeedBtnTv:
                 //网络测速
                 PageSelectEvent pageSelectEvent = new PageSelectEvent(2);
-                gllvr.gllvr().golvo(pageSelectEvent);
+                EventBus.getDefault().post(pageSelectEvent);
                 break;
 
             case R.id.wifiSafeBtnTv:
@@ -545,10 +550,10 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
      */
     public final void startScanTimer() {
         // The disposable is kept so onDestroy can stop the repeated scans.
-        scanDisposable = wrew.lvry(0, 15, TimeUnit.SECONDS)
-                .calke(io.reactivex.schedulers.azo.lvlvgl())
-                .wrew(aLong -> startScan(aLong))
-                .ellke();
+        scanDisposable = Observable.interval(0, 15, TimeUnit.SECONDS)
+                .observeOn(Schedulers.io())
+                .doOnNext(aLong -> startScan(aLong))
+                .subscribe();
     }
 
 

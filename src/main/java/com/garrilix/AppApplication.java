@@ -1,0 +1,49 @@
+package com.garrilix;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import com.orhanobut.hawk.Hawk;
+
+import java.util.UUID;
+
+/**
+ * The Application: sets up Hawk and holds the static context and the switches the code reads.
+ */
+public class AppApplication extends Application {
+
+    @SuppressLint("StaticFieldLeak")
+    public static Context context;
+    public static AppApplication instance;
+
+    /**
+     * 关闭广告（横幅、信息流、激励视频）
+     */
+    public static boolean adDisabled;
+    public static boolean debugLogEnabled;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = getApplicationContext();
+        Hawk.init(context).build();
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    /**
+     * This device's id: made once and kept.
+     */
+    public static String getAccountId() {
+        String accountId = Hawk.get("KEY_ACCOUNT_ID", "");
+        if (accountId.isEmpty()) {
+            accountId = UUID.randomUUID().toString();
+            Hawk.put("KEY_ACCOUNT_ID", accountId);
+        }
+        return accountId;
+    }
+}

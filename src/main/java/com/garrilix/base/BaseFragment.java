@@ -1,0 +1,48 @@
+package com.garrilix.base;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A page of the main ViewPager: told when it becomes visible or hidden, and sets the status bar
+ * when it shows.
+ */
+public class BaseFragment extends Fragment {
+
+    public void initImmersionBar() {
+    }
+
+    public void onVisible() {
+        initImmersionBar();
+    }
+
+    public void onInvisible() {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            if (isVisibleToUser) {
+                onVisible();
+            } else {
+                onInvisible();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint()) {
+            onInvisible();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.garrilix.wifi.listener;
+
+/**
+ * The screen that hosts a detection.
+ */
+public interface DetectListener {
+}
