@@ -46,13 +46,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public final void setupStatusBar() {
         ImmersionBar mStatusBar = ImmersionBar.with(this);
-        mStatusBar.j("#ffffff");
-        mStatusBar.ellke(true);
-        mStatusBar.azrclved(true);
-        mStatusBar.cowwrue("#ffffff");
-        mStatusBar.volalvile("#ffffff");
-        mStatusBar.n(true, 0.2f);
-        mStatusBar.relvurwr();
+        mStatusBar.barColor("#ffffff");
+        mStatusBar.navigationBarDarkIcon(true);
+        mStatusBar.fitsSystemWindows(true);
+        mStatusBar.statusBarColor("#ffffff");
+        mStatusBar.navigationBarColor("#ffffff");
+        mStatusBar.statusBarDarkFont(true, 0.2f);
+        mStatusBar.init();
     }
 
     /**
@@ -93,6 +93,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // "1.2.0" giving "V1.2.0". Rows without a notice hide that text.
         unInstallBean.setNotice("V");
         items.add(unInstallBean);
+        // The me page's features that it moved here (HomeMeView.openUserSetting).
+        List<HomeMeFeatures.DataBean.ListBean> features =
+                (List<HomeMeFeatures.DataBean.ListBean>) getIntent().getSerializableExtra("HomeMeFeaturesList");
+        if (features != null) {
+            items.addAll(features);
+        }
 
         for (HomeMeFeatures.DataBean.ListBean item : items) {
             BarView lineView = new BarView(this);
