@@ -23,7 +23,7 @@ import com.garrilix.wifi.v.sample.view.PackageItemBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 软件的详细使用页面（包括总使用次数及时长，每次详细的使用时间）

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.garrilix.base.BaseFragmentActivity;
 import com.garrilix.wifi.R;
-import com.garrilix.wifi.main.activity.HomeActivity;
 import com.garrilix.wifi.utils.CountTracker;
 import com.garrilix.wifi.v.sample.fragment.TrafficRankFragment;
 import com.orhanobut.hawk.Hawk;
@@ -41,15 +40,15 @@ public class TrafficRankActivity extends BaseFragmentActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_fragment);
         showFragment();
-        CountTracker.getInstance().trackEvent(this,"count_into_wifi_detect");
+        CountTracker.getInstance().track(this,"count_into_wifi_detect");
     }
 
     @Override
     public void onBackPressed() {
-        // A stored value other than the default 1 opens HomeActivity first. This screen finishes
+        // A stored value other than the default 1 opens MainActivity first. This screen finishes
         // in either case.
         if (Hawk.get("KEY_TO_MAIN_ACTIVITY", 1) != 1) {
-            startActivity(new Intent(this, HomeActivity.class));
+            startActivity(new Intent(this, MainActivity.class));
             //设置淡入淡出的切换动画
             overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
         }
