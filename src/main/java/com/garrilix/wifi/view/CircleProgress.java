@@ -40,10 +40,6 @@ public class CircleProgress extends View {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     @Override
     public void clearAnimation() {
         super.clearAnimation();
