@@ -22,6 +22,14 @@ public class AppApplication extends Application {
      */
     public static boolean adDisabled;
     public static boolean debugLogEnabled;
+    /**
+     * 奖励功能（金币弹窗、任务刷新）
+     */
+    public static boolean featureEnabled = true;
+    /**
+     * Set when the app sends the user to a system settings screen.
+     */
+    public static boolean isOpenSettings;
 
     @Override
     public void onCreate() {
@@ -29,6 +37,10 @@ public class AppApplication extends Application {
         instance = this;
         context = getApplicationContext();
         Hawk.init(context).build();
+    }
+
+    public static AppApplication getInstance() {
+        return instance;
     }
 
     public static Context getAppContext() {

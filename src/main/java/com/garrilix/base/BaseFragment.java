@@ -22,11 +22,15 @@ public class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isResumed()) {
-            if (isVisibleToUser) {
-                onVisible();
-            } else {
-                onInvisible();
-            }
+            dispatchVisible(isVisibleToUser);
+        }
+    }
+
+    public void dispatchVisible(boolean visible) {
+        if (visible) {
+            onVisible();
+        } else {
+            onInvisible();
         }
     }
 
@@ -34,7 +38,7 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            onVisible();
+            dispatchVisible(true);
         }
     }
 
@@ -42,7 +46,7 @@ public class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (getUserVisibleHint()) {
-            onInvisible();
+            dispatchVisible(false);
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,7 +14,9 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.garrilix.net.ReportClient;
+import com.garrilix.wifi.main.service.PollingService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -33,13 +36,22 @@ public class TestSupport {
 
     public static RewardServer server;
 
+    /**
+     * The server stand-in, and PollingService ready for the pages to bind, as Android would start
+     * it.
+     */
     public static RewardServer startServer() throws IOException {
         if (server == null) {
             server = new RewardServer(0);
         }
         ReportClient.baseUrl = server.baseUrl();
+        pollingService = Robolectric.setupService(PollingService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), PollingService.class), pollingService.binder);
         return server;
     }
+
+    public static PollingService pollingService;
 
     /**
      * Runs the main looper until the condition holds, for at most ten seconds.

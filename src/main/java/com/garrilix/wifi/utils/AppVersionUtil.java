@@ -2,6 +2,7 @@ package com.garrilix.wifi.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 public class AppVersionUtil {
 
@@ -11,5 +12,9 @@ public class AppVersionUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
     }
 }

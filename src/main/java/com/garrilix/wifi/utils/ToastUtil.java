@@ -13,4 +13,8 @@ public class ToastUtil {
     public static void showToast(String msg, int duration) {
         Toast.makeText(AppApplication.getAppContext(), msg, duration).show();
     }
+
+    public static void showToast(int resId) {
+        show(AppApplication.getAppContext().getString(resId));
+    }
 }

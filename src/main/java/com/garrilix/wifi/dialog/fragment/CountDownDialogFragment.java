@@ -135,7 +135,7 @@ public class CountDownDialogFragment extends DialogFragment implements View.OnCl
         // keeps a closed dialog from posting the event.
         if(dialog != null && dialog.isShowing()){
             dismissAllowingStateLoss();
-            EventBus.getDefault().golvo(new GoldEvent(true,dialogType, GoldEvent.POSITION_HOME,""));
+            EventBus.getDefault().post(new GoldEvent(true,dialogType, GoldEvent.POSITION_HOME,""));
         }
     }
 

@@ -24,8 +24,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.listener.ActionListener;
+import com.garrilix.wifi.utils.CountTracker;
 import com.garrilix.wifi.utils.DateUtils;
-import com.garrilix.wifi.utils.StatisticsUtils;
 import com.orhanobut.hawk.Hawk;
 
 import java.lang.reflect.Field;
@@ -109,7 +109,7 @@ public class PermissionRequestDialogFragment extends DialogFragment implements V
         // activity is assigned in onCreateView before this call, so the statistics call sees the
         // host. Calling bindViews earlier would pass null.
         Hawk.put("KEY_REQUEST_FLOAT_WINDOW_DATE", DateUtils.getCurrentDate()); //记录日期
-        StatisticsUtils.getInstance().recordShow(activity, "count_show_xfc"); //记录弹窗展示
+        CountTracker.getInstance().track(activity, "count_show_xfc"); //记录弹窗展示
 
     }
 

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.listener.ActionListener;
-import com.garrilix.wifi.utils.StatisticsUtils;
+import com.garrilix.wifi.utils.CountTracker;
 
 import java.lang.reflect.Field;
 
@@ -103,7 +103,7 @@ public class RequestFlowPermissionDialogFragment extends DialogFragment implemen
         closeIv.setOnClickListener(this);
 
         // Depends on activity having been set in onCreateView before bindViews runs.
-        StatisticsUtils.getInstance().recordShow(activity, "count_show_syqx"); //记录弹窗展示
+        CountTracker.getInstance().track(activity, "count_show_syqx"); //记录弹窗展示
 
     }
 

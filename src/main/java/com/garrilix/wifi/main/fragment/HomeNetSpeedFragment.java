@@ -46,18 +46,17 @@ import com.garrilix.wifi.dialog.fragment.GoldDialogFragment;
 import com.garrilix.wifi.dialog.fragment.NetHelpDialogFragment;
 import com.garrilix.wifi.dialog.fragment.PermissionRequestDialogFragment;
 import com.garrilix.wifi.dialog.fragment.ShowGoldDialogFragment;
-import com.garrilix.wifi.dialog.fragment.UsagePermissionDialogFragment;
-import com.garrilix.wifi.dialog.fragment.UserSignInDialogFragment;
+import com.garrilix.wifi.dialog.fragment.RequestFlowPermissionDialogFragment;
+import com.garrilix.wifi.dialog.fragment.SignInDialogFragment;
 import com.garrilix.wifi.listener.ActionListener;
 import com.garrilix.wifi.listener.CountDownListener;
 import com.garrilix.wifi.listener.HomeViewListener;
 import com.garrilix.wifi.listener.LoadDataListener;
 import com.garrilix.wifi.listener.RequestListener;
 import com.garrilix.wifi.listener.ResultListener;
-import com.garrilix.wifi.main.activity.HomeActivity;
 import com.garrilix.wifi.main.activity.SettingGuideActivity;
 import com.garrilix.wifi.main.model.HomeRewardVideoModel;
-import com.garrilix.wifi.main.presenter.HomeNetSpeedPresenter;
+import com.garrilix.wifi.main.presenter.HomeMainPresenter;
 import com.garrilix.wifi.msdk.presenter.RewardVideoPresenter;
 import com.garrilix.wifi.netspeed.NetSpeedManager;
 import com.garrilix.wifi.utils.AppUtils;
@@ -66,10 +65,11 @@ import com.garrilix.wifi.utils.CountTracker;
 import com.garrilix.wifi.utils.DialogRecordUtils;
 import com.garrilix.wifi.utils.LogUtil;
 import com.garrilix.wifi.utils.PermissionUtils;
+import com.garrilix.wifi.utils.PreferenceUtils;
 import com.garrilix.wifi.utils.RomUtils;
-import com.garrilix.wifi.utils.SpUtils;
 import com.garrilix.wifi.utils.ToastUtil;
 import com.garrilix.wifi.utils.UsageStatsUtils;
+import com.garrilix.wifi.v.sample.MainActivity;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.LinkedList;
@@ -90,7 +90,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
      * 流量奖励金币
      */
     public String flowRewardGold;
-    public HomeNetSpeedPresenter presenter;
+    public HomeMainPresenter presenter;
     public String TAG = "HomeNetSpeedFragment";
     /**
      * 金币领取来源标志
@@ -100,9 +100,9 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     /**
      * 授权指引弹窗
      */
-    public UsagePermissionDialogFragment permissionDialog;
+    public RequestFlowPermissionDialogFragment permissionDialog;
     public CountDownDialogFragment countDownDialog;
-    public UserSignInDialogFragment signDialog;
+    public SignInDialogFragment signDialog;
     public PermissionRequestDialogFragment floatPermissionDialog;
     public NetHelpDialogFragment helpDialog;
     public boolean isSaveState;
@@ -216,7 +216,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
             LogUtil.i(TAG, "requestType REQUEST_AUTO");
             return;
         }
-        if (!HomeActivity.isForeground) {
+        if (!MainActivity.isForeground) {
         }
     }
 
@@ -259,10 +259,10 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
         // and re-attach this fragment as listener each time.
         if (countDownDialog == null) {
             countDownDialog = CountDownDialogFragment.newInstance();
-            countDownDialog.showDialog(getChildFragmentManager(), "CountDownFragment",
+            countDownDialog.showWithTime(getChildFragmentManager(), "CountDownFragment",
                     gold, type);
-        } else if (!countDownDialog.isDialogShowing()) {
-            countDownDialog.showDialog(getChildFragmentManager(), "CountDownFragment",
+        } else if (!countDownDialog.isInitialized()) {
+            countDownDialog.showWithTime(getChildFragmentManager(), "CountDownFragment",
                     gold, type);
         }
         countDownDialog.setCountDownListener(this);
@@ -314,12 +314,12 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
         ShowGoldDialogFragment coinDialog = ShowGoldDialogFragment.newInstance();
         coinDialog.setData(data, RefreshHomeEvent.POSITION_HOME_OTHER, isLast);
         enqueueDialog(coinDialog);
-        // Wait 300 ms after queuing the coin dialog before golvo receives the refresh event.
+        // Wait 300 ms after queuing the coin dialog before the refresh event is posted.
         // onRefreshHomeEvent then refreshes only if the fragment is visible.
         ThreadHelper.postDelayed(new DelayTask() {
             @Override
             public void run() {
-                EventBus.getDefault().golvo(new RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN));
+                EventBus.getDefault().post(new RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN));
             }
         }, 300);
 
@@ -342,12 +342,12 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
             return;
         }
         if (signDialog == null) {
-            signDialog = UserSignInDialogFragment.newInstance();
-            signDialog.showDialog(getChildFragmentManager(), "UserSignInDialogFragment", signTask);
-        } else if (!signDialog.isDialogShowing()) {
-            signDialog.showDialog(getChildFragmentManager(), "UserSignInDialogFragment", signTask);
+            signDialog = SignInDialogFragment.newInstance();
+            signDialog.showWithTask(getChildFragmentManager(), "UserSignInDialogFragment", signTask);
+        } else if (!signDialog.isShown()) {
+            signDialog.showWithTask(getChildFragmentManager(), "UserSignInDialogFragment", signTask);
         }
-        signDialog.setSignInListener(new UserSignInDialogFragment.SignInListener() {
+        signDialog.setSignInListener(new SignInDialogFragment.SignInListener() {
             @Override
             public void onSign(HomeMainSignBean signBean) {
                 HomeNetSpeedFragment.this.onSignSuccess(signBean);
@@ -407,7 +407,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
         ThreadHelper.postDelayed(new DelayTask() {
             @Override
             public void run() {
-                EventBus.getDefault().golvo(new RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN));
+                EventBus.getDefault().post(new RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN));
             }
         }, 300);
     }
@@ -415,9 +415,9 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is paired with cowrlklv in onDestroy, covering the whole fragment lifetime rather
+        // This is paired with unregister in onDestroy, covering the whole fragment lifetime rather
         // than just the view.
-        EventBus.getDefault().calvcbq(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -429,7 +429,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
         View rootView = inflater.inflate(R.layout.home_main_fragment, container, false);
         FrameLayout fragmentRoot = rootView.findViewById(R.id.fragment_root);
         rootView.setBackgroundResource(0);
-        presenter = new HomeNetSpeedPresenter(activity, this, this);
+        presenter = new HomeMainPresenter(activity, this, this);
         presenter.setListener(this);
         presenter.onCreate(savedInstanceState);
         View view = presenter.getContentView();
@@ -474,12 +474,12 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.l(false);
-        immersionBar.azrivalve(false);
-        immersionBar.azrclved(true);
-        immersionBar.cowwrue("#ffffff");
-        immersionBar.volalvile("#ffffff");
-        immersionBar.relvurwr();
+        immersionBar.fullScreen(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override
@@ -506,7 +506,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
                 if (presenter != null){
                     presenter.setUsageAccessOpen(true);
                 }
-                EventBus.getDefault().golvo(new UsageStatsEvent(true));
+                EventBus.getDefault().post(new UsageStatsEvent(true));
                 CountTracker.getInstance().track(activity,"count_set_syqx");
             } else {
                 //没有开启权限
@@ -514,22 +514,22 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
                 if (presenter != null){
                     presenter.setUsageAccessOpen(false);
                 }
-                EventBus.getDefault().golvo(new UsageStatsEvent(false));
+                EventBus.getDefault().post(new UsageStatsEvent(false));
             }
         }else if (requestCode == 11){
             if (PermissionUtils.canDrawOverlays(activity)) {
                 // 已获得"显示在其他应用上层"权限
                 NetSpeedManager.floatWindowEnabled = true;
-                Hawk.wrew("KEY_SHOW_NET_FLOW_WINDOW_TYPE", 1);
+                Hawk.put("KEY_SHOW_NET_FLOW_WINDOW_TYPE", 1);
                 CountTracker.getInstance().track(activity,"count_set_xfc");
-                EventBus.getDefault().golvo(new FloatOpenPerEvent(false));
+                EventBus.getDefault().post(new FloatOpenPerEvent(false));
             }
         }
     }
 
     @Override
     public void onRequestFloatWindow() {
-        EventBus.getDefault().golvo(new FloatWindowEvent());
+        EventBus.getDefault().post(new FloatWindowEvent());
     }
 
     /**
@@ -552,16 +552,16 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
             if (floatPermissionDialog == null) {
                 floatPermissionDialog = PermissionRequestDialogFragment.newInstance();
                 floatPermissionDialog.show(getChildFragmentManager(), "RequestFloatPermissionDialog");
-            } else if (!floatPermissionDialog.isDialogVisible()) {
+            } else if (!floatPermissionDialog.isShown()) {
                 floatPermissionDialog.show(getChildFragmentManager(), "RequestFloatPermissionDialog");
             }
-            floatPermissionDialog.setCancelListener(new ActionListener() {
+            floatPermissionDialog.setListener(new ActionListener() {
                 @Override
                 public void onAction() {
 
                 }
             });
-            floatPermissionDialog.setOpenClickListener(new View.OnClickListener() {
+            floatPermissionDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestOverlayPermission();
@@ -643,12 +643,12 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
             return;
         }
         if (permissionDialog == null) {
-            permissionDialog = UsagePermissionDialogFragment.newInstance();
+            permissionDialog = RequestFlowPermissionDialogFragment.newInstance();
             permissionDialog.show(getChildFragmentManager(), "RequestPermissionDialog");
-        } else if (!permissionDialog.isDialogVisible()) {
+        } else if (!permissionDialog.isShown()) {
             permissionDialog.show(getChildFragmentManager(), "RequestPermissionDialog");
         }
-        permissionDialog.setOpenClickListener(new View.OnClickListener() {
+        permissionDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (presenter != null){
@@ -874,7 +874,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
                 // Type 1 submits the task only when an activity exists to read the "sid"
                 // preference; type 2 refreshes the list without one.
                 if (event.getType() == 1) {//激励视频任务上报
-                    model.submitTask(SpUtils.getString("sid", activity),
+                    model.submitTask(PreferenceUtils.getString("sid", activity),
                                 event.getTask());
                 }
             }
@@ -923,7 +923,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().cowrlklv(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null){
             presenter.onDestroy();
         }
@@ -942,7 +942,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
         if (helpDialog == null) {
             helpDialog = NetHelpDialogFragment.newInstance();
             helpDialog.show(getChildFragmentManager(), "HelpDialog");
-        } else if (!helpDialog.isDialogShowing()) {
+        } else if (!helpDialog.isShown()) {
             helpDialog.show(getChildFragmentManager(), "HelpDialog");
         }
     }

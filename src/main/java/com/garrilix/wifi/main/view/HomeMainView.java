@@ -1,18 +1,30 @@
 package com.garrilix.wifi.main.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garrilix.base.PullRefreshLayout;
+import com.garrilix.base.XLinearLayoutManager;
+import com.garrilix.wifi.R;
+import com.garrilix.wifi.bean.FlowNetEvent;
+import com.garrilix.wifi.bean.GoldEvent;
 import com.garrilix.wifi.bean.GoldUpdateEvent;
 import com.garrilix.wifi.bean.HomeMainUserDataBean;
 import com.garrilix.wifi.bean.HomeMainUserInfo;
+import com.garrilix.wifi.bean.HomeTask;
 import com.garrilix.wifi.bean.MainHeaderTaskBean;
 import com.garrilix.wifi.bean.SynWeChatEvent;
 import com.garrilix.wifi.listener.TaskListener;
 import com.garrilix.wifi.main.presenter.HomeMainPresenter;
+import com.garrilix.wifi.main.view.binder.MainUserInfoBinder;
+import com.garrilix.wifi.main.view.binder.TaskBinder;
+import com.garrilix.wifi.netspeed.NetSpeedManager;
 import com.garrilix.wifi.utils.CountTracker;
 import com.garrilix.wifi.utils.GoldUtils;
 import com.garrilix.wifi.utils.LogUtils;
@@ -21,8 +33,9 @@ import com.orhanobut.hawk.Hawk;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -30,6 +43,8 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
     public static final String TAG = "lvlvgl";
     public Context context;
     public HomeMainPresenter presenter;
+    public TaskListener listener;
+    public View rootView;
 
     public MultiTypeAdapter adapter;
     public PullRefreshLayout refreshLayout;
@@ -42,6 +57,34 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
     public HomeMainView(Context context, HomeMainPresenter presenter, TaskListener taskListener) {
         this.context = context;
         this.presenter = presenter;
+        this.listener = taskListener;
+    }
+
+    /**
+     * The page: the header and the tasks in a list that pulls to refresh.
+     */
+    public void init(Bundle savedInstanceState) {
+        rootView = LayoutInflater.from(context).inflate(R.layout.home_net_change_view_new, null);
+        adapter = new MultiTypeAdapter();
+        adapter.register(HomeMainUserInfo.class, new MainUserInfoBinder(listener));
+        adapter.register(HomeTask.DataBean.ListBean.class, new TaskBinder(listener, GoldEvent.POSITION_HOME));
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        loadingBar = rootView.findViewById(R.id.loading_bar);
+        refreshLayout = rootView.findViewById(R.id.pull_refresh_layout);
+        recyclerView.setLayoutManager(new XLinearLayoutManager(context));
+        recyclerView.setItemAnimator(null);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(this);
+        EventBus.getDefault().register(this);
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -74,7 +117,7 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
         }
 
         if (adapter != null) {
-            if (adapter.gllvr() == null || adapter.gllvr().isEmpty()) {
+            if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
                 showEmptyView();
             } else {
                 hideEmptyView();
@@ -95,7 +138,7 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
         if (adapter != null) {
             // An empty or null result keeps the current rows.
             if (homeMeFeatures == null || homeMeFeatures.isEmpty()) {
-                if (adapter.gllvr() != null && adapter.gllvr().isEmpty()) {
+                if (adapter.getItems() != null && adapter.getItems().isEmpty()) {
                     showEmptyView();
                 }
             } else {
@@ -149,11 +192,25 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
         if (item instanceof HomeMainUserInfo) {
             HomeMainUserDataBean dataBean = ((HomeMainUserInfo) item).getData();
             if (dataBean != null) {
-                dataBean.setGold(GoldUtils.parseGold(Hawk.gllvr("KEY_USER_GOLD", "0")));
+                dataBean.setGold(GoldUtils.parseGold(Hawk.get("KEY_USER_GOLD", "0")));
                 if (adapter != null) {
                     adapter.notifyItemChanged(0);
                 }
             }
+        }
+    }
+
+    /**
+     * The flow gold counted by PollingService and the speed NetSpeedManager took, in the header.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFlowNetEvent(FlowNetEvent event) {
+        if (!items.isEmpty() && items.get(0) instanceof HomeMainUserInfo) {
+            HomeMainUserInfo info = (HomeMainUserInfo) items.get(0);
+            info.flowGoldCount = event.flowGoldCount;
+            info.flowFull = event.full;
+            info.netSpeed = NetSpeedManager.getInstance().speed;
+            adapter.notifyItemChanged(0);
         }
     }
 

@@ -19,6 +19,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends FragmentActivity {
 
+    /**
+     * True between onResume and onPause.
+     */
+    public static boolean isForeground;
     public AlphaTabsIndicator tabsIndicator;
     public MainPagerAdapter pagerAdapter;
 
@@ -52,6 +56,18 @@ public class MainActivity extends FragmentActivity {
     }
 
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isForeground = false;
+    }
 
     @Override
     public void onDestroy() {

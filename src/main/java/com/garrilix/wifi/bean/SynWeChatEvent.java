@@ -1,0 +1,10 @@
+package com.garrilix.wifi.bean;
+
+public class SynWeChatEvent {
+
+    public boolean synWeChat;
+
+    public boolean isSynWeChat() {
+        return synWeChat;
+    }
+}
