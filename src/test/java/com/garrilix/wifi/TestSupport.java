@@ -3,6 +3,7 @@ package com.garrilix.wifi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,17 +13,27 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garrilix.net.ReportClient;
 import com.garrilix.wifi.main.service.PollingService;
+import com.garrilix.wifi.utils.PreferenceUtils;
+import com.garrilix.wifi.v.sample.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -37,10 +48,13 @@ public class TestSupport {
     public static RewardServer server;
 
     /**
-     * The server stand-in, and PollingService ready for the pages to bind, as Android would start
-     * it.
+     * The server stand-in, a new EventBus (the pages of earlier tests leave theirs registered),
+     * and PollingService ready for the pages to bind, as Android would start it.
      */
-    public static RewardServer startServer() throws IOException {
+    public static RewardServer startServer() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         if (server == null) {
             server = new RewardServer(0);
         }
@@ -64,6 +78,42 @@ public class TestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * MainActivity started and signed in, with the tab at index tapped and its first load done.
+     */
+    public static MainActivity openPage(int index) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> !PreferenceUtils.getString("sid", activity).isEmpty());
+        activity.tabsIndicator.getChildAt(index).performClick();
+        idleFor(300);
+        return activity;
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * A finger pulls the list down by 600 px and lets go.
+     */
+    public static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /**
+     * The server stand-in's user of the device signed in.
+     */
+    public static RewardServer.User user() {
+        return server.usersBySid.get(PreferenceUtils.getString("sid", app()));
     }
 
     public static Application app() {
@@ -90,6 +140,14 @@ public class TestSupport {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         wifiManager().setWifiEnabled(true);
         shadowOf(wifiManager()).setScanResults(Arrays.asList(results));
+    }
+
+    /**
+     * Usage access granted or refused.
+     */
+    public static void usageAccess(int mode) {
+        AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app().getPackageName(), mode);
     }
 
     /**
