@@ -13,4 +13,8 @@ public class ThreadHelper {
     public static void postDelayed(DelayTask task, long delayMillis) {
         MAIN_HANDLER.postDelayed(task, delayMillis);
     }
+
+    public static void runOnMainThread(DelayTask task) {
+        MAIN_HANDLER.post(task);
+    }
 }

@@ -47,7 +47,7 @@ import rewardserver.RewardServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 
-    public static final int PAGE = 1;
+    public static final int PAGE = 2;
     public MainActivity activity;
     public HomeNetSpeedFragment fragment;
     public HomeMainView view;

@@ -10,6 +10,8 @@ public class GoldEvent {
     public static final int POSITION_HOME_HEADER_TASK_RIGHT_TOP = 3;
     public static final int POSITION_WITH_DRAW = 4;
     public static final int POSITION_HOME_FLOW = 5;
+    public static final int POSITION_HOME_POWER_UP = 6;
+    public static final int POSITION_HOME_POWER_UP_TASK = 7;
 
     public boolean show;
     public String type;

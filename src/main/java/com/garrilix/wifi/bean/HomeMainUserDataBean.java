@@ -1,7 +1,7 @@
 package com.garrilix.wifi.bean;
 
 /**
- * 用户数据：金币与流量奖励的参数
+ * 用户数据：金币，流量奖励与充电奖励的参数
  */
 public class HomeMainUserDataBean {
 
@@ -9,6 +9,8 @@ public class HomeMainUserDataBean {
     public double flow_max_gold;
     public double flow_second;
     public double flow_kb;
+    public double recharge_gold;
+    public double recharge_second;
 
     public int getGold() {
         return gold;
@@ -16,5 +18,13 @@ public class HomeMainUserDataBean {
 
     public void setGold(int gold) {
         this.gold = gold;
+    }
+
+    public double getRecharge_gold() {
+        return recharge_gold;
+    }
+
+    public double getRecharge_second() {
+        return recharge_second;
     }
 }

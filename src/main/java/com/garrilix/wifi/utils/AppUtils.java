@@ -1,6 +1,9 @@
 package com.garrilix.wifi.utils;
 
+import android.os.SystemClock;
+
 import com.garrilix.AppApplication;
+import com.garrilix.wifi.msdk.PangleInitializer;
 import com.orhanobut.hawk.Hawk;
 
 /**
@@ -62,5 +65,30 @@ public class AppUtils {
 
     public static boolean isNetworkAvailable() {
         return NetworkUtils.isConnected();
+    }
+
+    /**
+     * Starts the ad SDK, so that reward videos can play.
+     */
+    public static void prepareAppState() {
+        PangleInitializer.initialize(AppApplication.getAppContext());
+    }
+
+    public static boolean isVideoAvailable() {
+        return PangleInitializer.initialized && canShowVideoAd();
+    }
+
+    public static long lastClickTime;
+
+    /**
+     * False for a tap within 500 ms of the last allowed one.
+     */
+    public static boolean isClickAllowed() {
+        long now = SystemClock.uptimeMillis();
+        if (now - lastClickTime < 500) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
     }
 }

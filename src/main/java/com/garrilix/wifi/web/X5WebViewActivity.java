@@ -1,5 +1,7 @@
 package com.garrilix.wifi.web;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,5 +31,9 @@ public class X5WebViewActivity extends BaseFragmentActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(extras.getString("Url"));
+    }
+
+    public static void open(Context context, String url, String title) {
+        context.startActivity(new Intent(context, X5WebViewActivity.class).putExtra("Url", url).putExtra("Title", title));
     }
 }

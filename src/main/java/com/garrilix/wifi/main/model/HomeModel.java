@@ -1,8 +1,15 @@
 package com.garrilix.wifi.main.model;
 
 import com.garrilix.net.ReportClient;
+import com.garrilix.wifi.bean.HomeImageTask;
+import com.garrilix.wifi.bean.HomeLotteryTask;
 import com.garrilix.wifi.bean.HomeMainUserInfo;
+import com.garrilix.wifi.bean.HomeMeDivider;
+import com.garrilix.wifi.bean.HomeSignTask;
 import com.garrilix.wifi.bean.HomeTask;
+import com.garrilix.wifi.bean.HomeTaskCategoryTitle;
+import com.garrilix.wifi.bean.HomeWifi;
+import com.garrilix.wifi.bean.VideoTaskInfo;
 import com.garrilix.wifi.listener.RequestListener;
 import com.garrilix.wifi.utils.GoldUtils;
 import com.google.gson.Gson;
@@ -25,6 +32,13 @@ public class HomeModel {
     static {
         ROWS.put("user", HomeMainUserInfo.class);
         ROWS.put("task", HomeTask.DataBean.ListBean.class);
+        ROWS.put("sign", HomeSignTask.class);
+        ROWS.put("video", VideoTaskInfo.class);
+        ROWS.put("title", HomeTaskCategoryTitle.class);
+        ROWS.put("divider", HomeMeDivider.class);
+        ROWS.put("lottery", HomeLotteryTask.class);
+        ROWS.put("image", HomeImageTask.class);
+        ROWS.put("wifi", HomeWifi.class);
     }
 
     public RequestListener listener;

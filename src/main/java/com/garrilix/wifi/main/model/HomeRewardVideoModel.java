@@ -41,6 +41,10 @@ public class HomeRewardVideoModel implements ReportClient.ReportCallback {
         submit("/flow/reward", "sid", sid, "gold", gold);
     }
 
+    public void receivePower(String sid, String gold) {
+        submit("/power/reward", "sid", sid, "gold", gold);
+    }
+
     public void receiveAppTask(String sid, String pkgName) {
         submit("/task/app", "sid", sid, "pkg_name", pkgName);
     }

@@ -23,7 +23,7 @@ public class NetworkChangingReceiver extends BroadcastReceiver {
         if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")){
             // Only the connectivity action posts, and the NetworkChangeEvent goes out 500 ms after
             // the broadcast.
-            ThreadHelper.runDelayed(new DelayTask() {
+            ThreadHelper.postDelayed(new DelayTask() {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(new NetworkChangeEvent());

@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -153,7 +153,7 @@ public class BatteryChangeNewView implements WeakHandler.IHandler, PullRefreshLa
         adapter.register(HomeSignTask.class, new SignTaskBinder(BatteryChangeNewView.this));
         adapter.register(HomeImageTask.class, new ImageTaskBinder());
         adapter.register(HomeWifi.class, new WifiItemBinder());
-        adapter.register(VideoTaskInfo.class, new VideoTaskBinder());
+        adapter.register(VideoTaskInfo.class, new VideoTaskBinder(BatteryChangeNewView.this));
         adapter.register(HomeTaskCategoryTitle.class, new CategoryTitleBinder());
         adapter.register(HomeTask.DataBean.ListBean.class, new TaskBinder(BatteryChangeNewView.this, GoldEvent.POSITION_HOME_POWER_UP_TASK));
         adapter.register(HomeMeDivider.class, new DividerBinder());
@@ -217,7 +217,7 @@ public class BatteryChangeNewView implements WeakHandler.IHandler, PullRefreshLa
      */
     public final void syncRechargeInfo() {
         if (pollingService != null && userInfo != null && userInfo.getData() != null) {
-            pollingService.setRechargeInfo(userInfo.getData().getRecharge_gold(), userInfo.getData().getRecharge_second());
+            pollingService.setPowerData(userInfo.getData().getRecharge_gold(), userInfo.getData().getRecharge_second());
         }
     }
 
@@ -356,7 +356,7 @@ public class BatteryChangeNewView implements WeakHandler.IHandler, PullRefreshLa
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         //延迟启动任务
-        ThreadHelper.runDelayed(new DelayTask() {
+        ThreadHelper.postDelayed(new DelayTask() {
             @Override
             public void run() {
                 //准备好数据后进行页面请求
@@ -429,11 +429,11 @@ public class BatteryChangeNewView implements WeakHandler.IHandler, PullRefreshLa
             //电池状态
             if (event.getStatus() == 3) {
                 if (pollingService != null) {
-                    pollingService.setCharging(false);
+                    pollingService.setPowerActive(false);
                 }
             } else {
                 if (pollingService != null) {
-                    pollingService.setCharging(true);
+                    pollingService.setPowerActive(true);
                 }
             }
 
@@ -680,7 +680,7 @@ public class BatteryChangeNewView implements WeakHandler.IHandler, PullRefreshLa
         // charging before the ad shows.
         this.pendingVideoInfo = videoInfo;
         if (pollingService != null) {
-            pollingService.setCharging(false);
+            pollingService.setPowerActive(false);
         }
 
         showVideoAd();
@@ -745,9 +745,9 @@ public class BatteryChangeNewView implements WeakHandler.IHandler, PullRefreshLa
             return;
         }
         RewardVideoPresenter videoPresenter = RewardVideoPresenter.getInstance((Activity) context);
-        videoPresenter.setRewardParams(GoldEvent.POSITION_HOME_POWER_UP, "", "");
-        videoPresenter.setAdListener(null);
-        videoPresenter.showAd(5000, (Activity) context);
+        videoPresenter.setRewardInfo(GoldEvent.POSITION_HOME_POWER_UP, "", "");
+        videoPresenter.setRewardListener(null);
+        videoPresenter.showRewardVideo(5000, (Activity) context);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.garrilix.wifi.v.sample;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.StrictMode;
 
@@ -8,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garrilix.wifi.R;
+import com.garrilix.wifi.main.receiver.NetworkChangingReceiver;
 import com.garrilix.wifi.main.view.tab.AlphaTabsIndicator;
 import com.garrilix.wifi.utils.AppInitHelper;
 import com.garrilix.wifi.v.sample.adapter.MainPagerAdapter;
@@ -25,6 +28,7 @@ public class MainActivity extends FragmentActivity {
     public static boolean isForeground;
     public AlphaTabsIndicator tabsIndicator;
     public MainPagerAdapter pagerAdapter;
+    public NetworkChangingReceiver networkReceiver = new NetworkChangingReceiver();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,6 +57,7 @@ public class MainActivity extends FragmentActivity {
         tabsIndicator = findViewById(R.id.alpha_indicator);
         tabsIndicator.setViewPager(viewPager);
         pagerAdapter.setTabsIndicator(tabsIndicator);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 
@@ -73,6 +78,7 @@ public class MainActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(networkReceiver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

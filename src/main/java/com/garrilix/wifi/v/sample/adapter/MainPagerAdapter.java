@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garrilix.wifi.main.fragment.BatteryChangeFragment;
 import com.garrilix.wifi.main.fragment.HomeNetSpeedFragment;
 import com.garrilix.wifi.main.view.tab.AlphaTabsIndicator;
 import com.garrilix.wifi.v.sample.fragment.WiFiListFragment;
@@ -24,6 +25,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
     public MainPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments.add(WiFiListFragment.newInstance());
+        fragments.add(BatteryChangeFragment.newInstance());
         fragments.add(HomeNetSpeedFragment.newInstance());
     }
 

@@ -1,0 +1,6 @@
+package com.garrilix.wifi.bean;
+
+public class HomeTaskCategoryTitle {
+
+    public String title;
+}

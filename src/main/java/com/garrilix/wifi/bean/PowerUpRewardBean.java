@@ -1,0 +1,10 @@
+package com.garrilix.wifi.bean;
+
+public class PowerUpRewardBean {
+
+    public int gold;
+
+    public int getGold() {
+        return gold;
+    }
+}

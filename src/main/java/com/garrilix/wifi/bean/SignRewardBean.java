@@ -1,0 +1,10 @@
+package com.garrilix.wifi.bean;
+
+public class SignRewardBean {
+
+    public int gold;
+
+    public int getGold() {
+        return gold;
+    }
+}

@@ -1,0 +1,95 @@
+package com.garrilix.wifi.main.presenter;
+
+import android.content.Context;
+
+import com.garrilix.wifi.bean.HomeMainSignBean;
+import com.garrilix.wifi.bean.PowerUpRewardBean;
+import com.garrilix.wifi.bean.RewardVideoBean;
+import com.garrilix.wifi.bean.SignRewardBean;
+import com.garrilix.wifi.listener.GoldListener;
+import com.garrilix.wifi.listener.LoadDataListener;
+import com.garrilix.wifi.listener.RequestListener;
+import com.garrilix.wifi.main.model.HomeModel;
+import com.garrilix.wifi.main.model.HomeRewardVideoModel;
+import com.garrilix.wifi.main.view.BatteryChangeNewView;
+import com.garrilix.wifi.utils.LogUtils;
+import com.garrilix.wifi.utils.PreferenceUtils;
+
+import java.util.List;
+
+/**
+ * The charging page's presenter: its list ("power") and its rewards from the server.
+ */
+public class MainPresenter implements RequestListener<Object> {
+
+    public Context context;
+    public BatteryChangeNewView view;
+    public HomeModel homeModel;
+
+    public MainPresenter(Context context, GoldListener listener) {
+        this.context = context;
+        view = new BatteryChangeNewView(context, this, listener);
+        homeModel = new HomeModel(this);
+    }
+
+    public final String sid() {
+        return PreferenceUtils.getString("sid", context);
+    }
+
+    public void loadData(int requestType) {
+        homeModel.loadHome(sid(), "power", requestType, 2);
+    }
+
+    @Override
+    public void onListResult(List<Object> list, int code) {
+        view.onDataLoaded(list);
+        view.startCountdown();
+    }
+
+    @Override
+    public void onLoadFailed(String msg, int code) {
+        view.onLoadError(msg);
+    }
+
+    public void submitSign(HomeMainSignBean bean) {
+        new HomeRewardVideoModel(new Reward() {
+            @Override
+            public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
+                SignRewardBean reward = new SignRewardBean();
+                reward.gold = data.gold;
+                view.onSignSuccess(reward);
+                loadData(2);
+            }
+        }).receiveSign(sid(), bean.getDay());
+    }
+
+    public void submitVideo(String videoInfo) {
+        new HomeRewardVideoModel(new Reward() {
+            @Override
+            public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
+                loadData(2);
+            }
+        }).submitTask(sid(), videoInfo);
+    }
+
+    /**
+     * Collects the power gold counted so far.
+     */
+    public void collectPowerGold(String gold) {
+        new HomeRewardVideoModel(new Reward() {
+            @Override
+            public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
+                PowerUpRewardBean reward = new PowerUpRewardBean();
+                reward.gold = data.gold;
+                view.onPowerUpSuccess(reward);
+            }
+        }).receivePower(sid(), gold);
+    }
+
+    public abstract static class Reward implements LoadDataListener<RewardVideoBean> {
+        @Override
+        public void onLoadDataFail(String msg, int type) {
+            LogUtils.e("MainPresenter", "reward errMsg = " + msg);
+        }
+    }
+}

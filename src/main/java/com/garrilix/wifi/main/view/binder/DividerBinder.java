@@ -1,0 +1,25 @@
+package com.garrilix.wifi.main.view.binder;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drakeet.multitype.ItemViewBinder;
+import com.garrilix.wifi.R;
+import com.garrilix.wifi.bean.HomeMeDivider;
+
+public class DividerBinder extends ItemViewBinder<HomeMeDivider, RecyclerView.ViewHolder> {
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_divider, parent, false)) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, HomeMeDivider divider) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.garrilix.wifi.msdk.presenter;
+
+import android.app.Activity;
+
+/**
+ * 信息流原生广告：经广告SDK（此处为不放广告的替身）加载，因此不展示广告
+ */
+public class NativeAdPresenter {
+
+    public Activity activity;
+
+    public NativeAdPresenter(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void destroy() {
+        activity = null;
+    }
+}
