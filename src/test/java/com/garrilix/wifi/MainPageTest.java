@@ -12,8 +12,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.garrilix.net.ReportClient;
 import com.garrilix.wifi.bean.GoldEvent;
 import com.garrilix.wifi.bean.HelpEvent;
@@ -65,12 +63,7 @@ public class MainPageTest {
     }
 
     public View row(int position) throws InterruptedException {
-        RecyclerView list = view.rootView.findViewById(R.id.recycler_view);
-        TestSupport.waitUntil(() -> {
-            TestSupport.idleFor(20);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestSupport.row(view.rootView.findViewById(R.id.recycler_view), position);
     }
 
     public String header(int id) throws InterruptedException {

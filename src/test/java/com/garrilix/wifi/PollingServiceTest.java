@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.BatteryManager;
 import android.os.Message;
 
 import com.garrilix.wifi.main.service.PollingService;
@@ -41,5 +42,25 @@ public class PollingServiceTest {
         assertEquals(400, service.flowGoldCount, 1e-9);
         assertTrue(service.flowFull);
         assertFalse(service.isFlowStarted);
+    }
+
+    @Test
+    public void powerGoldAccruesOnlyWhileChargingAndStopsAtTheMax() {
+        PollingService service = Robolectric.setupService(PollingService.class);
+        service.setPowerData(2, 0.5);
+        ChargingPageTest.battery(BatteryManager.BATTERY_STATUS_CHARGING);
+        tick(service, 0);
+        assertEquals(1.5, service.powerGoldCount, 1e-9);
+        assertTrue(service.isPowerStarted);
+        tick(service, 0);
+        assertEquals(2, service.powerGoldCount, 1e-9);
+        assertTrue(service.powerFull);
+        assertFalse(service.isPowerStarted);
+
+        service.resetPowerGold();
+        ChargingPageTest.battery(BatteryManager.BATTERY_STATUS_DISCHARGING);
+        tick(service, 0);
+        assertEquals(0, service.powerGoldCount, 1e-9);
+        assertFalse(service.isPowerStarted);
     }
 }

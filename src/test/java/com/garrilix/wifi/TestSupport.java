@@ -17,7 +17,10 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilix.net.ReportClient;
 import com.garrilix.wifi.main.service.PollingService;
@@ -96,13 +99,27 @@ public class TestSupport {
     }
 
     /**
-     * A finger pulls the list down by 600 px and lets go.
+     * A finger pulls the list, scrolled to its top, down by 600 px and lets go.
      */
-    public static void pull(View layout) {
+    public static void pull(ViewGroup layout) {
+        ((RecyclerView) layout.getChildAt(0)).scrollToPosition(0);
+        idleFor(20);
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
+    }
+
+    /**
+     * The row at position of a page's list, scrolled to and laid out.
+     */
+    public static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitUntil(() -> {
+            idleFor(20);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static String text(View view) {
