@@ -12,6 +12,7 @@ public class GoldEvent {
     public static final int POSITION_HOME_FLOW = 5;
     public static final int POSITION_HOME_POWER_UP = 6;
     public static final int POSITION_HOME_POWER_UP_TASK = 7;
+    public static final int POSITION_HOME_ME = 8;
 
     public boolean show;
     public String type;

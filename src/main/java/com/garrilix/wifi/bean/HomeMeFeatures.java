@@ -18,6 +18,10 @@ public class HomeMeFeatures {
             public String h5Url;
             public String notice;
             public boolean hideDivider;
+            /**
+             * The first entry of the me page's group, with a gap above it.
+             */
+            public boolean first;
 
             public String getUrl() {
                 return url;
@@ -53,6 +57,14 @@ public class HomeMeFeatures {
 
             public boolean isHideDivider() {
                 return hideDivider;
+            }
+
+            public boolean isFirst() {
+                return first;
+            }
+
+            public void setFirst(boolean first) {
+                this.first = first;
             }
         }
     }

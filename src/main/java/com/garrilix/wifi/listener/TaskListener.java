@@ -33,4 +33,10 @@ public interface TaskListener {
 
     default void onRequestFloatWindow() {
     }
+
+    /**
+     * The user info row's settings control.
+     */
+    default void openUserSetting() {
+    }
 }

@@ -1,10 +1,15 @@
 package com.garrilix.wifi.main.model;
 
 import com.garrilix.net.ReportClient;
+import com.garrilix.wifi.bean.HomeBannerInfo;
+import com.garrilix.wifi.bean.HomeImageAdTask;
 import com.garrilix.wifi.bean.HomeImageTask;
 import com.garrilix.wifi.bean.HomeLotteryTask;
 import com.garrilix.wifi.bean.HomeMainUserInfo;
+import com.garrilix.wifi.bean.HomeMeCompany;
 import com.garrilix.wifi.bean.HomeMeDivider;
+import com.garrilix.wifi.bean.HomeMeFeatures;
+import com.garrilix.wifi.bean.HomeMeUserInfo;
 import com.garrilix.wifi.bean.HomeSignTask;
 import com.garrilix.wifi.bean.HomeTask;
 import com.garrilix.wifi.bean.HomeTaskCategoryTitle;
@@ -39,6 +44,11 @@ public class HomeModel {
         ROWS.put("lottery", HomeLotteryTask.class);
         ROWS.put("image", HomeImageTask.class);
         ROWS.put("wifi", HomeWifi.class);
+        ROWS.put("me_user", HomeMeUserInfo.class);
+        ROWS.put("banner", HomeBannerInfo.class);
+        ROWS.put("feature", HomeMeFeatures.DataBean.ListBean.class);
+        ROWS.put("company", HomeMeCompany.class);
+        ROWS.put("image_ad", HomeImageAdTask.class);
     }
 
     public RequestListener listener;

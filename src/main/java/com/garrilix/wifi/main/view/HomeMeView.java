@@ -28,7 +28,6 @@ import com.garrilix.wifi.bean.HomeTask;
 import com.garrilix.wifi.bean.HomeWifi;
 import com.garrilix.wifi.bean.SynWeChatEvent;
 import com.garrilix.wifi.listener.TaskListener;
-import com.garrilix.wifi.main.activity.UserSettingActivity;
 import com.garrilix.wifi.main.presenter.HomeMePresenter;
 import com.garrilix.wifi.main.view.binder.BannerItemBinder;
 import com.garrilix.wifi.main.view.binder.CompanyItemBinder;
@@ -42,6 +41,7 @@ import com.garrilix.wifi.main.view.binder.WifiItemBinder;
 import com.garrilix.wifi.utils.AppUtils;
 import com.garrilix.wifi.utils.GoldUtils;
 import com.garrilix.wifi.utils.LogUtils;
+import com.garrilix.wifi.v.sample.SettingActivity;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.Serializable;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -142,7 +142,7 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
             }
         });
 
-        EventBus.gllvr().calvcbq(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -159,9 +159,9 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
             refreshLayout.setRefreshing(false);
         }
 
-        // Unlike showItems, a null adapter.gllvr() here also shows the empty view.
+        // Unlike showItems, a null adapter.getItems() here also shows the empty view.
         if (adapter != null) {
-            if (adapter.gllvr() == null || adapter.gllvr().isEmpty()) {
+            if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
                 showEmptyView();
             } else {
                 hideEmptyView();
@@ -172,7 +172,7 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
 
     /**
      * An empty or null result never clears rows already shown; the empty view appears only when
-     * adapter.gllvr() is non-null and empty.
+     * adapter.getItems() is non-null and empty.
      */
     public void showItems(List<Object> homeMeFeatures) {
         hideLoading();
@@ -181,7 +181,7 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
         }
         if (adapter != null) {
             if (homeMeFeatures == null || homeMeFeatures.isEmpty()) {
-                if (adapter.gllvr() != null && adapter.gllvr().isEmpty()) {
+                if (adapter.getItems() != null && adapter.getItems().isEmpty()) {
                     showEmptyView();
                 }
             } else {
@@ -302,7 +302,7 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
             HomeMeUserInfo.DataBean dataBean = ((HomeMeUserInfo) item).getData();
             if (dataBean != null) {
                 // Falls back to "0" when no gold value is stored.
-                dataBean.setGold(GoldUtils.parseGold(Hawk.gllvr("KEY_USER_GOLD", "0")));
+                dataBean.setGold(GoldUtils.parseGold(Hawk.get("KEY_USER_GOLD", "0")));
                 if (adapter != null) {
                     adapter.notifyItemChanged(0);
                 }
@@ -311,12 +311,12 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
     }
 
     public void registerEventBus() {
-        EventBus.gllvr().cowrlklv(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     public void openUserSetting() {
-        Intent intent = new Intent(context, UserSettingActivity.class);
+        Intent intent = new Intent(context, SettingActivity.class);
         // menuItems is the ArrayList built in init, so the cast holds; it carries the entries
         // filterMenuItems moved out of the list.
         intent.putExtra("HomeMeFeaturesList", (Serializable) menuItems);

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garrilix.wifi.main.fragment.BatteryChangeFragment;
+import com.garrilix.wifi.main.fragment.HomeMeFragment;
 import com.garrilix.wifi.main.fragment.HomeNetSpeedFragment;
 import com.garrilix.wifi.main.view.tab.AlphaTabsIndicator;
 import com.garrilix.wifi.v.sample.fragment.WiFiListFragment;
@@ -27,6 +28,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
         fragments.add(WiFiListFragment.newInstance());
         fragments.add(BatteryChangeFragment.newInstance());
         fragments.add(HomeNetSpeedFragment.newInstance());
+        fragments.add(HomeMeFragment.newInstance());
     }
 
     public void setTabsIndicator(AlphaTabsIndicator tabsIndicator) {
