@@ -28,10 +28,10 @@ import com.garrilix.wifi.v.sample.TrafficRankActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
@@ -54,6 +54,11 @@ public class ChargingPageTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.tearDown();
     }
 
     public static void battery(int status) {
@@ -115,7 +120,7 @@ public class ChargingPageTest {
 
     @Test
     public void unreachableServerShowsTheEmptyViewAndATapRetries() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestSupport.startMain();
         TestSupport.waitUntil(() -> !PreferenceUtils.getString("sid", activity).isEmpty());
         String url = ReportClient.baseUrl;
         ReportClient.baseUrl = "http://127.0.0.1:1";
@@ -205,7 +210,7 @@ public class ChargingPageTest {
 
     @Test
     public void connectivityBroadcastPostsNetworkChangeEventHalfASecondLater() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.startMain();
         EventBus.getDefault().register(this);
         TestSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestSupport.idleFor(499);

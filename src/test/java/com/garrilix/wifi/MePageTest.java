@@ -28,6 +28,7 @@ import com.garrilix.wifi.web.X5WebViewActivity;
 import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +51,13 @@ public class MePageTest {
         TestSupport.startServer();
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.tearDown();
+    }
+
     public void start() throws InterruptedException {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         view = ((HomeMeFragment) activity.pagerAdapter.getItem(PAGE)).presenter.view;
         TestSupport.waitUntil(() -> !PreferenceUtils.getString("sid", activity).isEmpty());
     }

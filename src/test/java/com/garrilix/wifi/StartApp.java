@@ -8,7 +8,6 @@ import com.garrilix.wifi.v.sample.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -21,7 +20,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSupport.startServer();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestSupport.startMain();
         TestSupport.waitUntil(() -> true);
         print(activity.getWindow().getDecorView());
     }

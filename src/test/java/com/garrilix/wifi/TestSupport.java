@@ -30,6 +30,7 @@ import com.garrilix.wifi.v.sample.MainActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -37,7 +38,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import rewardserver.RewardServer;
@@ -83,11 +86,30 @@ public class TestSupport {
         }
     }
 
+    public static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    public static MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes the MainActivity a test started, so that its pages stop their timers and services
+     * before the next test.
+     */
+    public static void tearDown() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
     /**
      * MainActivity started and signed in, with the tab at index tapped and its first load done.
      */
     public static MainActivity openPage(int index) throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
         waitUntil(() -> !PreferenceUtils.getString("sid", activity).isEmpty());
         activity.tabsIndicator.getChildAt(index).performClick();
         idleFor(300);

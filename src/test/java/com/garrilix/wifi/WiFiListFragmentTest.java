@@ -26,10 +26,10 @@ import com.garrilix.wifi.v.sample.WiFiDetailActivity;
 import com.garrilix.wifi.v.sample.bean.AccessPoint;
 import com.garrilix.wifi.v.sample.fragment.WiFiListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,8 +44,13 @@ public class WiFiListFragmentTest {
         TestSupport.startServer();
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.tearDown();
+    }
+
     public WiFiListFragment start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestSupport.startMain();
         WiFiListFragment fragment = (WiFiListFragment) activity.pagerAdapter.getItem(0);
         TestSupport.waitUntil(() -> fragment.accessPoints != null || !TestSupport.wifiManager().isWifiEnabled());
         return fragment;
