@@ -30,6 +30,10 @@ public class AppApplication extends Application {
      * Set when the app sends the user to a system settings screen.
      */
     public static boolean isOpenSettings;
+    /**
+     * True while MainActivity is resumed.
+     */
+    public static boolean isHomeActivityOnTop;
 
     @Override
     public void onCreate() {
@@ -37,6 +41,10 @@ public class AppApplication extends Application {
         instance = this;
         context = getApplicationContext();
         Hawk.init(context).build();
+    }
+
+    public static boolean isDebugEnabled() {
+        return debugLogEnabled;
     }
 
     public static AppApplication getInstance() {

@@ -53,6 +53,16 @@ public class ReportClient {
         return map;
     }
 
+    /**
+     * An ad event of the account: the ad, its kinds, the event and the click, and its price.
+     */
+    public void reportAdEvent(String accountId, String aid, String bigType, String smallType, String eventType,
+                              String btnType, String moduleType, String clickType, ReportCallback callback, String ecpm) {
+        post("/ad/report", params("account_id", accountId, "aid", aid, "big_type", bigType, "small_type", smallType,
+                "event_type", eventType, "btn_type", btnType, "module_type", moduleType, "click_type", clickType,
+                "adsource_price", ecpm), callback);
+    }
+
     public void post(String path, Map<String, String> params, ReportCallback callback) {
         Single.fromCallable(() -> request(path, params))
                 .subscribeOn(Schedulers.io())

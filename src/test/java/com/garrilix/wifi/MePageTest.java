@@ -153,9 +153,10 @@ public class MePageTest {
     @Test
     public void goldUpdateShowsTheStoredGoldInTheUserRow() throws Exception {
         open();
+        TestSupport.user().gold = 345;
         Hawk.put("KEY_USER_GOLD", "345");
         EventBus.getDefault().post(new GoldUpdateEvent());
-        TestSupport.idleFor(20);
+        TestSupport.waitUntil(() -> ((HomeMeUserInfo) view.items.get(0)).getData().gold == 345);
         assertEquals("我的金币 345", TestSupport.text(row(HomeMeUserInfo.class, 0).findViewById(R.id.goldTv)));
     }
 

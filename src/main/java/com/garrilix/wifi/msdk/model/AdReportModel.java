@@ -55,9 +55,9 @@ public class AdReportModel implements ReportClient.ReportCallback {
         // small type, or for event "1" on 信息流.
         if (AppApplication.isHomeActivityOnTop) {
             if ("3".equals(eventType)) {
-                EventBus.getDefault().golvo(new HomeUpdateFloatViewEvent());
+                EventBus.getDefault().post(new HomeUpdateFloatViewEvent());
             } else  if ("信息流".equals(smallType) && "1".equals(eventType)) {
-                EventBus.getDefault().golvo(new HomeUpdateFloatViewEvent());
+                EventBus.getDefault().post(new HomeUpdateFloatViewEvent());
             }
         }
         LogUtil.log("AdReportModel", "onSuccess isHomeActivityOnTop = " + AppApplication.isHomeActivityOnTop);

@@ -9,13 +9,14 @@ import com.garrilix.wifi.bean.TaskContinueEvent;
 import com.garrilix.wifi.listener.AdCloseListener;
 import com.garrilix.wifi.msdk.AdSlotIds;
 import com.garrilix.wifi.msdk.PangleInitializer;
+import com.garrilix.wifi.msdk.model.AdReportModel;
 import com.garrilix.wifi.utils.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 激励视频：经广告SDK（此处为不放广告的替身）播放，播完后发出TaskContinueEvent(position, type)，
- * 由等待奖励的页面继续领取
+ * 激励视频：经广告SDK（此处为不放广告的替身）播放并上报（event_type 3：播放完成），播完后发出
+ * TaskContinueEvent(position, type)，由等待奖励的页面继续领取
  */
 public class RewardVideoPresenter {
 
@@ -49,6 +50,7 @@ public class RewardVideoPresenter {
     public void showRewardVideo(final int type, Activity activity) {
         preloadVideo();
         LogUtils.log("RewardVideoPresenter", "reward video " + AdSlotIds.getRewardVideoAdId() + " position = " + position);
+        new AdReportModel().reportAdPrice(AdSlotIds.getRewardVideoAdId(), "穿山甲", "激励视频", "3", "0");
         final int videoPosition = position;
         final AdCloseListener closeListener = listener;
         ThreadHelper.postDelayed(new DelayTask() {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garrilix.AppApplication;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.main.receiver.NetworkChangingReceiver;
 import com.garrilix.wifi.main.view.tab.AlphaTabsIndicator;
@@ -65,13 +66,13 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isForeground = true;
+        isForeground = AppApplication.isHomeActivityOnTop = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        isForeground = false;
+        isForeground = AppApplication.isHomeActivityOnTop = false;
     }
 
     @Override
