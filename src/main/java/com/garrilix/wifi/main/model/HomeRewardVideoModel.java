@@ -4,6 +4,7 @@ import com.garrilix.net.ReportClient;
 import com.garrilix.wifi.bean.RewardVideoBean;
 import com.garrilix.wifi.listener.LoadDataListener;
 import com.garrilix.wifi.utils.GoldUtils;
+import com.garrilix.wifi.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -63,5 +64,15 @@ public class HomeRewardVideoModel implements ReportClient.ReportCallback {
     @Override
     public void onError(boolean netError, int code, String errMsg) {
         listener.onLoadDataFail(errMsg, code);
+    }
+
+    /**
+     * A page's handling of a credited reward; a refused one is logged.
+     */
+    public abstract static class Reward implements LoadDataListener<RewardVideoBean> {
+        @Override
+        public void onLoadDataFail(String msg, int type) {
+            LogUtils.e("HomeRewardVideoModel", "reward errMsg = " + msg);
+        }
     }
 }

@@ -15,7 +15,6 @@ import com.garrilix.wifi.bean.HomeMainSignBean;
 import com.garrilix.wifi.bean.HomeMainUserInfo;
 import com.garrilix.wifi.bean.MainHeaderTaskBean;
 import com.garrilix.wifi.bean.RewardVideoBean;
-import com.garrilix.wifi.listener.LoadDataListener;
 import com.garrilix.wifi.listener.RequestListener;
 import com.garrilix.wifi.listener.ResultListener;
 import com.garrilix.wifi.listener.TaskListener;
@@ -48,7 +47,6 @@ public class HomeMainPresenter implements RequestListener<Object> {
     public AgreementConfig userInfoModel;
     public ResultListener resultListener;
     public RequestListener<Long> listener;
-    public HomeRewardVideoModel rewardModel;
     public PollingService pollingService;
     public ServiceConnection serviceConnection;
     public HomeMainUserInfo userInfo;
@@ -112,51 +110,45 @@ public class HomeMainPresenter implements RequestListener<Object> {
     }
 
     public void receiveSignReward(HomeMainSignBean bean) {
-        new HomeRewardVideoModel(rewardListener(REWARD_SIGN)).receiveSign(PreferenceUtils.getString("sid", context), bean.getDay());
+        new HomeRewardVideoModel(new HomeRewardVideoModel.Reward() {
+            @Override
+            public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
+                resultListener.onShowGold(String.valueOf(data.gold), data.last);
+            }
+        }).receiveSign(PreferenceUtils.getString("sid", context), bean.getDay());
     }
 
+    /**
+     * The flow gold credited, the count restarts.
+     */
     public void receiveFlowReward(String gold) {
-        new HomeRewardVideoModel(rewardListener(REWARD_FLOW)).receiveFlow(PreferenceUtils.getString("sid", context), gold);
+        new HomeRewardVideoModel(new HomeRewardVideoModel.Reward() {
+            @Override
+            public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
+                if (pollingService != null) {
+                    pollingService.resetFlowGold();
+                }
+                resultListener.onTaskGold(data.gold);
+            }
+        }).receiveFlow(PreferenceUtils.getString("sid", context), gold);
     }
 
     public void receiveAppTaskReward(HomeMainAppTaskInfo task) {
-        new HomeRewardVideoModel(rewardListener(REWARD_APP)).receiveAppTask(PreferenceUtils.getString("sid", context), task.getmPackageName());
+        new HomeRewardVideoModel(new HomeRewardVideoModel.Reward() {
+            @Override
+            public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
+                resultListener.onTaskGold(data.gold);
+            }
+        }).receiveAppTask(PreferenceUtils.getString("sid", context), task.getmPackageName());
     }
 
     public void receiveAdGold(String adGoldId) {
-        new HomeRewardVideoModel(rewardListener(REWARD_AD)).receiveGold(PreferenceUtils.getString("sid", context), "ad", adGoldId, "");
-    }
-
-    public static final int REWARD_SIGN = 1;
-    public static final int REWARD_FLOW = 2;
-    public static final int REWARD_APP = 3;
-    public static final int REWARD_AD = 4;
-
-    /**
-     * Hands a credited reward to the page: the sign's gold, the task's gold (the flow count then
-     * restarts), or the ad's gold.
-     */
-    public final LoadDataListener<RewardVideoBean> rewardListener(final int kind) {
-        return new LoadDataListener<RewardVideoBean>() {
+        new HomeRewardVideoModel(new HomeRewardVideoModel.Reward() {
             @Override
             public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
-                if (kind == REWARD_SIGN) {
-                    resultListener.onShowGold(String.valueOf(data.gold), data.last);
-                } else if (kind == REWARD_AD) {
-                    resultListener.onAdGold(data.gold, "ad");
-                } else {
-                    if (kind == REWARD_FLOW && pollingService != null) {
-                        pollingService.resetFlowGold();
-                    }
-                    resultListener.onTaskGold(data.gold);
-                }
+                resultListener.onAdGold(data.gold, adGoldId);
             }
-
-            @Override
-            public void onLoadDataFail(String msg, int type) {
-                resultListener.onError(type, msg);
-            }
-        };
+        }).receiveGold(PreferenceUtils.getString("sid", context), "ad", adGoldId, "");
     }
 
     public void onVisible() {

@@ -7,12 +7,10 @@ import com.garrilix.wifi.bean.PowerUpRewardBean;
 import com.garrilix.wifi.bean.RewardVideoBean;
 import com.garrilix.wifi.bean.SignRewardBean;
 import com.garrilix.wifi.listener.GoldListener;
-import com.garrilix.wifi.listener.LoadDataListener;
 import com.garrilix.wifi.listener.RequestListener;
 import com.garrilix.wifi.main.model.HomeModel;
 import com.garrilix.wifi.main.model.HomeRewardVideoModel;
 import com.garrilix.wifi.main.view.BatteryChangeNewView;
-import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.PreferenceUtils;
 
 import java.util.List;
@@ -52,7 +50,7 @@ public class MainPresenter implements RequestListener<Object> {
     }
 
     public void submitSign(HomeMainSignBean bean) {
-        new HomeRewardVideoModel(new Reward() {
+        new HomeRewardVideoModel(new HomeRewardVideoModel.Reward() {
             @Override
             public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
                 SignRewardBean reward = new SignRewardBean();
@@ -64,7 +62,7 @@ public class MainPresenter implements RequestListener<Object> {
     }
 
     public void submitVideo(String videoInfo) {
-        new HomeRewardVideoModel(new Reward() {
+        new HomeRewardVideoModel(new HomeRewardVideoModel.Reward() {
             @Override
             public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
                 loadData(2);
@@ -76,7 +74,7 @@ public class MainPresenter implements RequestListener<Object> {
      * Collects the power gold counted so far.
      */
     public void collectPowerGold(String gold) {
-        new HomeRewardVideoModel(new Reward() {
+        new HomeRewardVideoModel(new HomeRewardVideoModel.Reward() {
             @Override
             public void onLoadDataSuccess(RewardVideoBean data, int totalPage) {
                 PowerUpRewardBean reward = new PowerUpRewardBean();
@@ -84,12 +82,5 @@ public class MainPresenter implements RequestListener<Object> {
                 view.onPowerUpSuccess(reward);
             }
         }).receivePower(sid(), gold);
-    }
-
-    public abstract static class Reward implements LoadDataListener<RewardVideoBean> {
-        @Override
-        public void onLoadDataFail(String msg, int type) {
-            LogUtils.e("MainPresenter", "reward errMsg = " + msg);
-        }
     }
 }

@@ -1,25 +1,14 @@
 package com.garrilix.wifi.main.view.binder;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 
-import com.drakeet.multitype.ItemViewBinder;
-import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.HomeImageAdTask;
 import com.garrilix.wifi.web.X5WebViewActivity;
 
 /**
  * 图片广告任务行：打开其页面
  */
-public class ImageAdTaskItemBinder extends ItemViewBinder<HomeImageAdTask, TaskBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    public TaskBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new TaskBinder.ViewHolder(inflater.inflate(R.layout.item_task, parent, false));
-    }
+public class ImageAdTaskItemBinder extends TaskRowBinder<HomeImageAdTask> {
 
     @Override
     public void onBindViewHolder(@NonNull TaskBinder.ViewHolder holder, HomeImageAdTask task) {

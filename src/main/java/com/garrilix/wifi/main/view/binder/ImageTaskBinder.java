@@ -1,25 +1,14 @@
 package com.garrilix.wifi.main.view.binder;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 
-import com.drakeet.multitype.ItemViewBinder;
-import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.HomeImageTask;
 import com.garrilix.wifi.web.X5WebViewActivity;
 
 /**
  * 图片任务行：打开其页面
  */
-public class ImageTaskBinder extends ItemViewBinder<HomeImageTask, TaskBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    public TaskBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new TaskBinder.ViewHolder(inflater.inflate(R.layout.item_task, parent, false));
-    }
+public class ImageTaskBinder extends TaskRowBinder<HomeImageTask> {
 
     @Override
     public void onBindViewHolder(@NonNull TaskBinder.ViewHolder holder, HomeImageTask task) {

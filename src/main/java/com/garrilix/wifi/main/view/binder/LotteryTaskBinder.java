@@ -1,25 +1,14 @@
 package com.garrilix.wifi.main.view.binder;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 
-import com.drakeet.multitype.ItemViewBinder;
-import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.HomeLotteryTask;
 import com.garrilix.wifi.web.X5WebViewActivity;
 
 /**
  * 抽奖行：打开抽奖页
  */
-public class LotteryTaskBinder extends ItemViewBinder<HomeLotteryTask, TaskBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    public TaskBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new TaskBinder.ViewHolder(inflater.inflate(R.layout.item_task, parent, false));
-    }
+public class LotteryTaskBinder extends TaskRowBinder<HomeLotteryTask> {
 
     @Override
     public void onBindViewHolder(@NonNull TaskBinder.ViewHolder holder, HomeLotteryTask task) {

@@ -1,12 +1,7 @@
 package com.garrilix.wifi.main.view.binder;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 
-import com.drakeet.multitype.ItemViewBinder;
-import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.HomeMainSignBean;
 import com.garrilix.wifi.bean.HomeSignTask;
 import com.garrilix.wifi.listener.SignListener;
@@ -14,18 +9,12 @@ import com.garrilix.wifi.listener.SignListener;
 /**
  * 签到行：今天未签到时可签到
  */
-public class SignTaskBinder extends ItemViewBinder<HomeSignTask, TaskBinder.ViewHolder> {
+public class SignTaskBinder extends TaskRowBinder<HomeSignTask> {
 
     public SignListener listener;
 
     public SignTaskBinder(SignListener listener) {
         this.listener = listener;
-    }
-
-    @NonNull
-    @Override
-    public TaskBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new TaskBinder.ViewHolder(inflater.inflate(R.layout.item_task, parent, false));
     }
 
     @Override

@@ -1,14 +1,11 @@
 package com.garrilix.wifi.main.view.binder;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drakeet.multitype.ItemViewBinder;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.GoldEvent;
 import com.garrilix.wifi.bean.HomeMainAppTaskInfo;
@@ -23,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * 任务行：使用应用的任务先要使用情况访问权限，视频任务交给页面播放，倒计时未完的弹出倒计时，
  * 其余在position处领取金币
  */
-public class TaskBinder extends ItemViewBinder<HomeTask.DataBean.ListBean, TaskBinder.ViewHolder> {
+public class TaskBinder extends TaskRowBinder<HomeTask.DataBean.ListBean> {
 
     public TaskListener listener;
     public int position;
@@ -31,12 +28,6 @@ public class TaskBinder extends ItemViewBinder<HomeTask.DataBean.ListBean, TaskB
     public TaskBinder(TaskListener listener, int position) {
         this.listener = listener;
         this.position = position;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_task, parent, false));
     }
 
     @Override

@@ -1,30 +1,19 @@
 package com.garrilix.wifi.main.view.binder;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 
-import com.drakeet.multitype.ItemViewBinder;
-import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.VideoTaskInfo;
 import com.garrilix.wifi.listener.TaskListener;
 
 /**
  * 视频任务行：倒计时结束后看视频
  */
-public class VideoTaskBinder extends ItemViewBinder<VideoTaskInfo, TaskBinder.ViewHolder> {
+public class VideoTaskBinder extends TaskRowBinder<VideoTaskInfo> {
 
     public TaskListener listener;
 
     public VideoTaskBinder(TaskListener listener) {
         this.listener = listener;
-    }
-
-    @NonNull
-    @Override
-    public TaskBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new TaskBinder.ViewHolder(inflater.inflate(R.layout.item_task, parent, false));
     }
 
     @Override
