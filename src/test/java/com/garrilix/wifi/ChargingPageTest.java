@@ -140,7 +140,9 @@ public class ChargingPageTest {
         PollingService service = TestSupport.pollingService;
         assertEquals(200, service.powerMaxGold, 0);
         assertEquals(0.5, service.powerPerSecond, 0);
-        TestSupport.idleFor(3000);
+        while (service.powerGoldCount == 0) {
+            TestSupport.idleFor(100);
+        }
         TestSupport.idleFor(3000);
         assertEquals(3, service.powerGoldCount, 1e-9);
         assertEquals("充电金币 3/200", header(R.id.powerGoldTv));

@@ -19,7 +19,9 @@ import com.garrilix.wifi.bean.HomeMeUserInfo;
 import com.garrilix.wifi.bean.HomeTask;
 import com.garrilix.wifi.bean.HomeWifi;
 import com.garrilix.wifi.dialog.fragment.GoldDialogFragment;
+import com.garrilix.wifi.main.fragment.BatteryChangeFragment;
 import com.garrilix.wifi.main.fragment.HomeMeFragment;
+import com.garrilix.wifi.main.view.BatteryChangeNewView;
 import com.garrilix.wifi.main.view.HomeMeView;
 import com.garrilix.wifi.utils.PreferenceUtils;
 import com.garrilix.wifi.v.sample.MainActivity;
@@ -153,7 +155,8 @@ public class MePageTest {
     @Test
     public void goldUpdateShowsTheStoredGoldInTheUserRow() throws Exception {
         open();
-        TestSupport.user().gold = 345;
+        BatteryChangeNewView charging = ((BatteryChangeFragment) activity.pagerAdapter.getItem(ChargingPageTest.PAGE)).presenter.view;
+        TestSupport.waitUntil(() -> !charging.dataList.isEmpty());
         Hawk.put("KEY_USER_GOLD", "345");
         EventBus.getDefault().post(new GoldUpdateEvent());
         TestSupport.waitUntil(() -> ((HomeMeUserInfo) view.items.get(0)).getData().gold == 345);
