@@ -30,6 +30,8 @@ import com.garrilix.wifi.utils.CountTracker;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.PreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 /**
@@ -41,6 +43,7 @@ public class HomeMainPresenter implements RequestListener<Object> {
     public Context context;
     public HomeMainView view;
     public HomeModel homeModel;
+    public TaskModel taskModel;
     public ReportModel reportModel;
     public boolean isRefreshing;
     public int defaultRequestType = 2;
@@ -56,8 +59,9 @@ public class HomeMainPresenter implements RequestListener<Object> {
         this.context = context;
         view = new HomeMainView(context, this, taskListener);
         homeModel = new HomeModel(this);
-        // The TaskModel is only constructed with this presenter; no reference to it is kept.
-        new TaskModel(this);
+        // The TaskModel loads the header tasks for this presenter; it is kept to be stopped in
+        // onDestroy.
+        taskModel = new TaskModel(this);
         reportModel = new ReportModel(resultListener);
         this.resultListener = resultListener;
     }
@@ -168,6 +172,7 @@ public class HomeMainPresenter implements RequestListener<Object> {
 
     public void onDestroy() {
         view.onDestroy();
+        EventBus.getDefault().unregister(taskModel);
         context.unbindService(serviceConnection);
     }
 
