@@ -15,6 +15,7 @@ import com.garrilix.wifi.bean.BatteryChangeEvent;
 import com.garrilix.wifi.bean.HomeTask;
 import com.garrilix.wifi.bean.NetworkChangeEvent;
 import com.garrilix.wifi.bean.VideoTaskInfo;
+import com.garrilix.wifi.dialog.fragment.GoldDialogFragment;
 import com.garrilix.wifi.dialog.fragment.ShowGoldDialogFragment;
 import com.garrilix.wifi.main.fragment.BatteryChangeFragment;
 import com.garrilix.wifi.main.receiver.BatteryChangingReceiver;
@@ -175,6 +176,21 @@ public class ChargingPageTest {
         TestSupport.waitUntil(() -> ((VideoTaskInfo) view.dataList.get(3)).getData().getRemain_time() > 0);
         int remain = ((VideoTaskInfo) view.dataList.get(3)).getData().getRemain_time();
         TestSupport.waitUntil(() -> ((VideoTaskInfo) view.dataList.get(3)).getData().getRemain_time() < remain);
+    }
+
+    @Test
+    public void timedGoldRowShowsTheCreditedGoldAndTheListReloadsWhenItsDialogCloses() throws Exception {
+        open();
+        assertEquals("领取", TestSupport.text(row(4).findViewById(R.id.actionTv)));
+        row(4).findViewById(R.id.actionTv).performClick();
+        TestSupport.waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag("GoldDialog") != null);
+        GoldDialogFragment dialog = (GoldDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("GoldDialog");
+        TestSupport.waitUntil(() -> dialog.goldText != null && "+30金币".equals(TestSupport.text(dialog.goldText)));
+        assertEquals(RewardServer.TIMER_GOLD, TestSupport.user().gold);
+        assertTrue(TestSupport.user().lastTimer > 0);
+        dialog.getView().findViewById(R.id.closeIv).performClick();
+        TestSupport.waitUntil(() -> ((HomeTask.DataBean.ListBean) view.dataList.get(4)).getCountdown() > 0);
+        assertTrue(TestSupport.text(row(4).findViewById(R.id.actionTv)).endsWith("秒"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 
+import com.garrilix.AppApplication;
 import com.garrilix.net.ReportClient;
 import com.garrilix.wifi.bean.GoldEvent;
 import com.garrilix.wifi.bean.HelpEvent;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import rewardserver.RewardServer;
 
@@ -248,14 +250,23 @@ public class MainPageTest {
     }
 
     @Test
-    public void headerVideoTaskIsCreditedAndTheListRefreshes() throws Exception {
+    public void headerVideoTaskPlaysTheVideoThenIsCreditedOnceAndTheListRefreshes() throws Exception {
         open();
+        List<Map<String, String>> reports = TestSupport.server.adReports.computeIfAbsent(AppApplication.getAccountId(), id -> new ArrayList<>());
+        int before = reports.size();
         TestSupport.waitUntil(() -> ((HomeMainUserInfo) view.items.get(0)).taskBeanList != null);
         ((android.view.ViewGroup) row(0).findViewById(R.id.headerTasksLay)).getChildAt(0).performClick();
-        TestSupport.waitUntil(() -> TestSupport.user().gold == 50);
+        TestSupport.waitUntil(() -> TestSupport.user().gold == 50 && reports.size() == before + 1);
+        assertEquals("3", reports.get(before).get("event_type"));
         TestSupport.waitUntil(() -> {
             HomeMainUserInfo info = (HomeMainUserInfo) view.items.get(0);
             return info.getData().getGold() == 50 && info.taskBeanList != null && info.taskBeanList.get(0).done;
         });
+
+        ((android.view.ViewGroup) row(0).findViewById(R.id.headerTasksLay)).getChildAt(0).performClick();
+        TestSupport.waitUntil(() -> reports.size() == before + 2 && fragment.pendingVideoTask == null);
+        Thread.sleep(500);
+        TestSupport.idleFor(300);
+        assertEquals(50, TestSupport.user().gold);
     }
 }

@@ -179,5 +179,8 @@ public class MePageTest {
         GoldDialogFragment dialog = (GoldDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("GoldDialog");
         TestSupport.waitUntil(() -> dialog.goldText != null && "+20金币".equals(TestSupport.text(dialog.goldText)));
         assertEquals(20, TestSupport.user().gold);
+        dialog.getView().findViewById(R.id.closeIv).performClick();
+        TestSupport.waitUntil(() -> ((HomeTask.DataBean.ListBean) view.items.get(2)).done);
+        assertEquals("已完成", TestSupport.text(row(HomeTask.DataBean.ListBean.class, 0).findViewById(R.id.actionTv)));
     }
 }

@@ -12,15 +12,21 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.LinearLayout;
 
+import com.garrilix.net.ReportClient;
 import com.garrilix.wifi.bean.HomeMeFeatures;
+import com.garrilix.wifi.main.fragment.BatteryChangeFragment;
 import com.garrilix.wifi.main.model.AgreementConfig;
+import com.garrilix.wifi.main.view.BatteryChangeNewView;
 import com.garrilix.wifi.update.UpdateChecker;
+import com.garrilix.wifi.utils.PreferenceUtils;
 import com.garrilix.wifi.v.sample.SettingActivity;
 import com.garrilix.wifi.view.BarView;
 import com.garrilix.wifi.web.X5WebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,15 +72,35 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.tearDown();
+    }
+
     @Test
-    public void agreementRowsOpenTheConfiguredPageOrTheBuiltInOne() {
-        AgreementConfig.AppConfig.privacyUrl = "https://example.org/privacy";
+    public void agreementRowsOpenTheServersPagesAfterEachStartOrTheBuiltInOnes() throws Exception {
+        String url = ReportClient.baseUrl;
+        ReportClient.baseUrl = "http://127.0.0.1:1";
+        BatteryChangeNewView power = ((BatteryChangeFragment) TestSupport.startMain().pagerAdapter.getItem(1)).presenter.view;
+        TestSupport.idleFor(300);
+        TestSupport.waitUntil(() -> power.emptyView.getVisibility() == View.VISIBLE);
         SettingActivity activity = start(null);
         Intent protocol = opened(activity, 0);
         assertEquals(X5WebViewActivity.class.getName(), protocol.getComponent().getClassName());
         assertEquals("服务协议", protocol.getStringExtra("Title"));
         assertEquals("https://agreement.example/user/index.html", protocol.getStringExtra("Url"));
-        assertEquals("https://example.org/privacy", opened(activity, 1).getStringExtra("Url"));
+        assertEquals("https://agreement.example/privacy/index.html", opened(activity, 1).getStringExtra("Url"));
+
+        ReportClient.baseUrl = url;
+        TestSupport.startMain();
+        TestSupport.waitUntil(() -> !PreferenceUtils.getString("sid", TestSupport.app()).isEmpty());
+        TestSupport.tearDown();
+        AgreementConfig.AppConfig.privacyUrl = "";
+        TestSupport.startMain();
+        TestSupport.waitUntil(() -> !AgreementConfig.AppConfig.getPrivacyUrl().isEmpty());
+        activity = start(null);
+        assertEquals(url + "/h5/protocol", opened(activity, 0).getStringExtra("Url"));
+        assertEquals(url + "/h5/privacy", opened(activity, 1).getStringExtra("Url"));
     }
 
     @Test

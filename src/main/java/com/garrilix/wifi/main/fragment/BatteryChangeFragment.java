@@ -10,9 +10,11 @@ import androidx.annotation.Nullable;
 
 import com.garrilix.base.BaseLazyFragment;
 import com.garrilix.wifi.R;
+import com.garrilix.wifi.bean.GoldEvent;
 import com.garrilix.wifi.bean.HelpEvent;
 import com.garrilix.wifi.bean.NetworkChangeEvent;
 import com.garrilix.wifi.bean.RefreshHomeEvent;
+import com.garrilix.wifi.dialog.fragment.GoldDialogFragment;
 import com.garrilix.wifi.dialog.fragment.HelpDialogFragment;
 import com.garrilix.wifi.dialog.fragment.ShowGoldDialogFragment;
 import com.garrilix.wifi.listener.GoldListener;
@@ -87,6 +89,25 @@ public class BatteryChangeFragment extends BaseLazyFragment implements GoldListe
         if (event.getType() == HELP_CHARGE) {
             helpDialog = HelpDialogFragment.newInstance();
             helpDialog.show(getChildFragmentManager(), "HelpDialog");
+        }
+    }
+
+    /**
+     * The task rows' gold; closing its dialog reloads the list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGoldEvent(GoldEvent event) {
+        if (event.isShow() && event.getPosition() == GoldEvent.POSITION_HOME_POWER_UP_TASK) {
+            GoldDialogFragment.newInstance().showDialog(getChildFragmentManager(), "GoldDialog", event.getType(),
+                    event.getSdkType(), event.getAction(), event.getPosition(), event.getTaskId(), event.getPkgName(),
+                    RefreshHomeEvent.POSITION_HOME_OTHER);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshHomeEvent(RefreshHomeEvent event) {
+        if (event.isRefresh() && event.getPosition() == RefreshHomeEvent.POSITION_HOME_OTHER) {
+            presenter.view.loadData();
         }
     }
 

@@ -65,4 +65,14 @@ public class HomeMeFragment extends BaseLazyFragment implements TaskListener {
             dialog.show(getChildFragmentManager(), "GoldDialog");
         }
     }
+
+    /**
+     * A gold dialog of this page closed: the list is loaded again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshHomeEvent(RefreshHomeEvent event) {
+        if (event.isRefresh() && event.getPosition() == RefreshHomeEvent.POSITION_HOME_OTHER) {
+            presenter.view.onRefresh();
+        }
+    }
 }

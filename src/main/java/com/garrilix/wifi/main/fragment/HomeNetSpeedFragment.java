@@ -116,6 +116,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
      */
     public HomeMainSignBean pendingSign;
     public HomeMainAppTaskInfo pendingAppTask;
+    public String pendingVideoTask;
 
     /**
      * 待显示弹窗
@@ -200,6 +201,15 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     public void onOpenAppTask(HomeMainAppTaskInfo data) {
         pendingAppTask = data;
         checkUsagePermission();
+    }
+
+    /**
+     * 头部视频任务：先显示激励视频，播完后上报
+     */
+    @Override
+    public void onVideoReady(String taskId) {
+        pendingVideoTask = taskId;
+        showVideoAd();
     }
 
     @Override
@@ -817,7 +827,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
             if (event.getType() == 5000){
                 LogUtil.d(TAG, "sign = " + pendingSign + " mAppTaskInfo = " + pendingAppTask + " mFlowRewardGold = " + flowRewardGold);
                 // Only one pending reward is submitted per event, in the order sign, then app
-                // task, then flow reward. Each submit clears its field only when a presenter
+                // task, then flow reward, then header video task. Each submit clears its field only when a presenter
                 // exists, so with a null presenter the reward stays pending for the next event.
                 if (pendingSign != null){
                     submitPendingSign();
@@ -828,6 +838,10 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
                 }else if (!TextUtils.isEmpty(flowRewardGold)){
                     showFlowReward();
                     LogUtil.d(TAG, "showFlowReward");
+                }else if (pendingVideoTask != null){
+                    EventBus.getDefault().post(new HomeRewardVideoTaskEvent(
+                            HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, pendingVideoTask, 1));
+                    pendingVideoTask = null;
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 /**
  * 协议配置, and the user info that signs the device in: the server answers with the device's
- * "sid", kept in the preferences.
+ * "sid", kept in the preferences, and the agreement pages' addresses.
  */
 public class AgreementConfig implements ReportClient.ReportCallback {
 
@@ -28,7 +28,10 @@ public class AgreementConfig implements ReportClient.ReportCallback {
 
     @Override
     public void onSuccess(Object o, int code, String msg) {
-        PreferenceUtils.putString("sid", ((JsonObject) o).get("sid").getAsString(), AppApplication.getAppContext());
+        JsonObject data = (JsonObject) o;
+        PreferenceUtils.putString("sid", data.get("sid").getAsString(), AppApplication.getAppContext());
+        AppConfig.protocolUrl = data.get("protocol_url").getAsString();
+        AppConfig.privacyUrl = data.get("privacy_url").getAsString();
         listener.onSuccess(code, msg);
     }
 

@@ -202,8 +202,8 @@ public class HomeMainPresenter implements RequestListener<Object> {
 
 
     public void refresh(int requestType) {
-        // While a load is in flight further refreshes are dropped; only onListResult and
-        // onLoadFailed clear isRefreshing.
+        // While a load is in flight further refreshes are dropped; the answer of the load or of
+        // the sign-in clears isRefreshing.
         if (context != null && !isRefreshing) {
             isRefreshing = true;
             LogUtils.logD("HomeMainPresenter", "onRefresh  requestType = " + requestType);
@@ -242,6 +242,7 @@ public class HomeMainPresenter implements RequestListener<Object> {
 
     @Override
     public void onSuccess( int type, String msg) {
+        isRefreshing = false;
         // Skips the reload when the context is gone or the Activity is finishing or destroyed.
         if (isContextInvalid()) return;
         LogUtils.logD("HomeMainPresenter", "onSuccess  msg = " + msg);
@@ -254,6 +255,7 @@ public class HomeMainPresenter implements RequestListener<Object> {
     @Override
     public void onError(String errMsg) {
         LogUtils.logD("HomeMainPresenter", "onSuccess  errMsg = " + errMsg);
+        onLoadFailed(errMsg, defaultRequestType);
     }
 
     public void showHeaderTasks(List<MainHeaderTaskBean> tasks, String type) {

@@ -2,9 +2,11 @@ package com.garrilix.wifi.main.presenter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.garrilix.wifi.listener.RequestListener;
 import com.garrilix.wifi.listener.TaskListener;
+import com.garrilix.wifi.main.model.AgreementConfig;
 import com.garrilix.wifi.main.model.HomeModel;
 import com.garrilix.wifi.main.view.HomeMeView;
 import com.garrilix.wifi.utils.PreferenceUtils;
@@ -34,8 +36,26 @@ public class HomeMePresenter implements RequestListener<Object> {
         view.onRequestStart();
     }
 
+    /**
+     * With no sid yet the device signs in first; the first page loads once it is signed in.
+     */
     public void loadPage(int page) {
-        homeModel.loadPage(PreferenceUtils.getString("sid", context), "me", page);
+        String sid = PreferenceUtils.getString("sid", context);
+        if (TextUtils.isEmpty(sid)) {
+            new AgreementConfig(this).fetchUserInfo(sid);
+        } else {
+            homeModel.loadPage(sid, "me", page);
+        }
+    }
+
+    @Override
+    public void onSuccess(int type, String msg) {
+        loadPage(1);
+    }
+
+    @Override
+    public void onError(String errMsg) {
+        onLoadFailed(errMsg, 1);
     }
 
     @Override

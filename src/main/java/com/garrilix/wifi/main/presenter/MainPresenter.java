@@ -1,6 +1,7 @@
 package com.garrilix.wifi.main.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.garrilix.wifi.bean.HomeMainSignBean;
 import com.garrilix.wifi.bean.PowerUpRewardBean;
@@ -8,6 +9,7 @@ import com.garrilix.wifi.bean.RewardVideoBean;
 import com.garrilix.wifi.bean.SignRewardBean;
 import com.garrilix.wifi.listener.GoldListener;
 import com.garrilix.wifi.listener.RequestListener;
+import com.garrilix.wifi.main.model.AgreementConfig;
 import com.garrilix.wifi.main.model.HomeModel;
 import com.garrilix.wifi.main.model.HomeRewardVideoModel;
 import com.garrilix.wifi.main.view.BatteryChangeNewView;
@@ -34,8 +36,25 @@ public class MainPresenter implements RequestListener<Object> {
         return PreferenceUtils.getString("sid", context);
     }
 
+    /**
+     * With no sid yet the device signs in first; the list loads once it is signed in.
+     */
     public void loadData(int requestType) {
-        homeModel.loadHome(sid(), "power", requestType, 2);
+        if (TextUtils.isEmpty(sid())) {
+            new AgreementConfig(this).fetchUserInfo(sid());
+        } else {
+            homeModel.loadHome(sid(), "power", requestType, 2);
+        }
+    }
+
+    @Override
+    public void onSuccess(int type, String msg) {
+        loadData(2);
+    }
+
+    @Override
+    public void onError(String errMsg) {
+        onLoadFailed(errMsg, 2);
     }
 
     @Override

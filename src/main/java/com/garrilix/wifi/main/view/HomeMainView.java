@@ -76,6 +76,7 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
+        emptyView.setOnClickListener(v -> onRefresh());
         EventBus.getDefault().register(this);
     }
 

@@ -13,7 +13,6 @@ import com.drakeet.multitype.ItemViewBinder;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.HelpEvent;
 import com.garrilix.wifi.bean.HomeMainUserInfo;
-import com.garrilix.wifi.bean.HomeRewardVideoTaskEvent;
 import com.garrilix.wifi.bean.MainHeaderTaskBean;
 import com.garrilix.wifi.listener.TaskListener;
 
@@ -53,8 +52,7 @@ public class MainUserInfoBinder extends ItemViewBinder<HomeMainUserInfo, MainUse
                         .inflate(R.layout.item_header_task, holder.headerTasksLay, false);
                 taskView.setText(task.title + (task.done ? " 已完成" : " +" + task.gold));
                 taskView.setEnabled(!task.done);
-                taskView.setOnClickListener(v -> EventBus.getDefault().post(new HomeRewardVideoTaskEvent(
-                        HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, task.id, 1)));
+                taskView.setOnClickListener(v -> listener.onVideoReady(task.id));
                 holder.headerTasksLay.addView(taskView);
             }
         }
