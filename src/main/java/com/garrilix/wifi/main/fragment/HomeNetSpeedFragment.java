@@ -827,8 +827,9 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
             if (event.getType() == 5000){
                 LogUtil.d(TAG, "sign = " + pendingSign + " mAppTaskInfo = " + pendingAppTask + " mFlowRewardGold = " + flowRewardGold);
                 // Only one pending reward is submitted per event, in the order sign, then app
-                // task, then flow reward, then header video task. Each submit clears its field only when a presenter
-                // exists, so with a null presenter the reward stays pending for the next event.
+                // task, then flow reward, then header video task. Each submit clears its field only
+                // when a presenter exists, so with a null presenter the reward stays pending for
+                // the next event.
                 if (pendingSign != null){
                     submitPendingSign();
                     LogUtil.d(TAG, "sign");
