@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.garrilix.net.ReportClient;
@@ -50,6 +51,7 @@ public class ChargingPageTest {
     public BatteryChangeNewView view;
     public final List<Object> events = new ArrayList<>();
     public int networkChanges;
+    public long networkChangeAt;
 
     @Before
     public void setUp() throws Exception {
@@ -94,6 +96,7 @@ public class ChargingPageTest {
     @Subscribe
     public void onEvent(NetworkChangeEvent event) {
         networkChanges++;
+        networkChangeAt = SystemClock.uptimeMillis();
     }
 
     @Test
@@ -230,11 +233,13 @@ public class ChargingPageTest {
     public void connectivityBroadcastPostsNetworkChangeEventHalfASecondLater() throws Exception {
         TestSupport.startMain();
         EventBus.getDefault().register(this);
+        long sent = SystemClock.uptimeMillis();
         TestSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestSupport.idleFor(499);
-        assertEquals(0, networkChanges);
-        TestSupport.idleFor(1);
+        // The clock is read when the event arrives: a layout the broadcast starts may move
+        // Robolectric's clock a frame past the end of an idle.
+        TestSupport.idleFor(600);
         assertEquals(1, networkChanges);
+        assertTrue(networkChangeAt - sent >= 500);
     }
 
     @Test
