@@ -75,7 +75,9 @@ public class MainActivityTest {
         ReportClient.baseUrl = "http://127.0.0.1:1";
         MainActivity activity = TestSupport.startMain();
         activity.tabsIndicator.getChildAt(2).performClick();
-        TestSupport.idleFor(300);
+        // 赚钱 reloads 300 ms after it shows, which is a frame after the tap; that load has to
+        // fail before the taps below, or it drops them.
+        TestSupport.idleFor(500);
         HomeMainView main = ((HomeNetSpeedFragment) activity.pagerAdapter.getItem(2)).presenter.view;
         BatteryChangeNewView power = ((BatteryChangeFragment) activity.pagerAdapter.getItem(1)).presenter.view;
         HomeMeView me = ((HomeMeFragment) activity.pagerAdapter.getItem(3)).presenter.view;
