@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -87,11 +88,15 @@ public class MePageTest {
 
     @Test
     public void pageLoadsAfter200msWithAllItsRowsAndRefreshesFromPageOne() throws Exception {
+        long created = SystemClock.uptimeMillis();
         start();
-        TestSupport.idleFor(199);
-        assertTrue(view.items.isEmpty());
-        TestSupport.idleFor(1);
-        TestSupport.waitUntil(() -> !view.items.isEmpty());
+        // The clock is read when the rows arrive: a layout can move Robolectric's clock a frame
+        // past the end of an idle, so a count at 199 ms could already see the load.
+        TestSupport.waitUntil(() -> {
+            TestSupport.idleFor(10);
+            return !view.items.isEmpty();
+        });
+        assertTrue(SystemClock.uptimeMillis() - created >= 200);
         assertEquals("用户" + TestSupport.user().deviceId.substring(0, 8), TestSupport.text(row(HomeMeUserInfo.class, 0).findViewById(R.id.nameTv)));
         assertEquals("我的金币 0", TestSupport.text(row(HomeMeUserInfo.class, 0).findViewById(R.id.goldTv)));
         assertEquals("邀请好友赚金币", TestSupport.text(row(HomeBannerInfo.class, 0)));
