@@ -93,8 +93,12 @@ public class MainActivityTest {
         TestSupport.waitUntil(() -> !main.items.isEmpty());
         PreferenceUtils.putString("sid", "", activity);
         TestSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestSupport.idleFor(500);
-        TestSupport.waitUntil(() -> !power.dataList.isEmpty());
+        // The receiver's event comes 500 ms after it runs, which a layout queued before the
+        // broadcast can put a frame later: the clock moves on until 充电 has filled.
+        TestSupport.waitUntil(() -> {
+            TestSupport.idleFor(20);
+            return !power.dataList.isEmpty();
+        });
         PreferenceUtils.putString("sid", "", activity);
         TestSupport.connect("Home", 1, -50);
         me.emptyView.performClick();
