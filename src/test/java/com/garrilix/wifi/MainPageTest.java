@@ -22,8 +22,10 @@ import com.garrilix.wifi.bean.ShowCountDownDialogEvent;
 import com.garrilix.wifi.bean.UsageStatsEvent;
 import com.garrilix.wifi.dialog.BaseDialogFragment;
 import com.garrilix.wifi.main.activity.SettingGuideActivity;
+import com.garrilix.wifi.main.fragment.BatteryChangeFragment;
 import com.garrilix.wifi.main.fragment.HomeNetSpeedFragment;
 import com.garrilix.wifi.main.service.PollingService;
+import com.garrilix.wifi.main.view.BatteryChangeNewView;
 import com.garrilix.wifi.main.view.HomeMainView;
 import com.garrilix.wifi.v.sample.MainActivity;
 import com.orhanobut.hawk.Hawk;
@@ -155,6 +157,9 @@ public class MainPageTest {
     public void flowGoldAccruesFromReceivedBytesAndIsCollectedAfterTheVideo() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         open();
+        // 充电's list restarts the shared 3 s poll when it arrives: it is waited for before ticks count.
+        BatteryChangeNewView charging = ((BatteryChangeFragment) activity.pagerAdapter.getItem(ChargingPageTest.PAGE)).presenter.view;
+        TestSupport.waitUntil(() -> !charging.dataList.isEmpty());
         PollingService service = TestSupport.pollingService;
         assertEquals(500, service.flowMaxGold, 0);
         ShadowTrafficStats.setTotalRxBytes((int) service.lastRxBytes + 3 * 20 * 1024);
