@@ -263,9 +263,11 @@ public class MainPageTest {
         ((android.view.ViewGroup) row(0).findViewById(R.id.headerTasksLay)).getChildAt(0).performClick();
         TestSupport.waitUntil(() -> TestSupport.user().gold == 50 && reports.size() == before + 1);
         assertEquals("3", reports.get(before).get("event_type"));
+        // The list the credit reloads replaces the header row, whose tasks come back with the
+        // header tasks that list's answer reloads.
         TestSupport.waitUntil(() -> {
             HomeMainUserInfo info = (HomeMainUserInfo) view.items.get(0);
-            return info.getData().getGold() == 50 && info.taskBeanList != null && info.taskBeanList.get(0).done;
+            return !fragment.presenter.isRefreshing && info.getData().getGold() == 50 && info.taskBeanList != null && info.taskBeanList.get(0).done;
         });
 
         ((android.view.ViewGroup) row(0).findViewById(R.id.headerTasksLay)).getChildAt(0).performClick();
