@@ -174,6 +174,7 @@ public class HomeMainPresenter implements RequestListener<Object> {
         view.onDestroy();
         EventBus.getDefault().unregister(taskModel);
         context.unbindService(serviceConnection);
+        pollingService = null;
     }
 
 

@@ -403,6 +403,7 @@ public class BatteryChangeNewView implements WeakHandler.IHandler, PullRefreshLa
 
         if (context != null) {
             context.unbindService(serviceConnection);
+            pollingService = null;
         }
 
         if (firstAdPresenter != null) {
