@@ -217,6 +217,16 @@ public class MainPageTest {
         assertFalse(((UsageStatsEvent) events.get(0)).granted);
         assertEquals(0, TestSupport.user().gold);
         EventBus.getDefault().unregister(this);
+
+        // A device with no usage access settings: the tap starts nothing, and no guide follows.
+        TestSupport.idleFor(1000);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(TestSupport.app()).checkActivities(true);
+        row(1).findViewById(R.id.actionTv).performClick();
+        TestSupport.waitUntil(() -> fragment.permissionDialog.isShown());
+        fragment.permissionDialog.getView().findViewById(R.id.btn_ok).performClick();
+        TestSupport.idleFor(1000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -42,6 +42,10 @@ public class PollingServiceTest {
         assertEquals(400, service.flowGoldCount, 1e-9);
         assertTrue(service.flowFull);
         assertFalse(service.isFlowStarted);
+
+        service.setFlowData(-1, 0.5, 1);
+        tick(service, 1000);
+        assertFalse(service.isFlowStarted);
     }
 
     @Test
@@ -61,6 +65,11 @@ public class PollingServiceTest {
         ChargingPageTest.battery(BatteryManager.BATTERY_STATUS_DISCHARGING);
         tick(service, 0);
         assertEquals(0, service.powerGoldCount, 1e-9);
+        assertFalse(service.isPowerStarted);
+
+        service.setPowerData(-1, 0.5);
+        ChargingPageTest.battery(BatteryManager.BATTERY_STATUS_CHARGING);
+        tick(service, 0);
         assertFalse(service.isPowerStarted);
     }
 }

@@ -51,6 +51,10 @@ public class SetMobileFlowActivityTest {
         dialog.findViewById(R.id.openSettingTv).performClick();
         assertEquals("请输入大于0的套餐流量！", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        input.setText(".");
+        dialog.findViewById(R.id.openSettingTv).performClick();
+        assertEquals("请输入套餐流量！", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
 
         input.setText("20.5");
         dialog.findViewById(R.id.openSettingTv).performClick();
@@ -69,5 +73,10 @@ public class SetMobileFlowActivityTest {
         dialog.findViewById(R.id.openSettingTv).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(TestSupport.app()).checkActivities(true);
+        Robolectric.buildActivity(SetMobileFlowActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.openSettingTv).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -2,9 +2,11 @@ package com.garrilix.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
+import android.os.Looper;
 
 import com.garrilix.wifi.v.sample.WiFiDetailActivity;
 import com.garrilix.wifi.v.sample.bean.AccessPoint;
@@ -69,5 +71,12 @@ public class WiFiDetailActivityTest {
         assertEquals("删除网络成功", ShadowToast.getTextOfLatestToast());
         assertEquals(6, activity.wifiInfoList.size());
         assertTrue(TestSupport.wifiManager().getConfiguredNetworks().isEmpty());
+
+        // The rows are bound again, some in holders that showed the delete row; none deletes.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 6; i++) {
+            activity.recyclerView.getLayoutManager().findViewByPosition(i).performClick();
+        }
+        assertEquals(6, activity.wifiInfoList.size());
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.text.method.HideReturnsTransformationMethod;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilix.wifi.s.activity.DetectActivity;
@@ -54,6 +57,10 @@ public class WiFiListFragmentTest {
         WiFiListFragment fragment = (WiFiListFragment) activity.pagerAdapter.getItem(0);
         TestSupport.waitUntil(() -> fragment.accessPoints != null || !TestSupport.wifiManager().isWifiEnabled());
         return fragment;
+    }
+
+    public static int receivers() {
+        return shadowOf(TestSupport.app()).getReceiversForIntent(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)).size();
     }
 
     public static String text(View root, int id) {
@@ -103,6 +110,10 @@ public class WiFiListFragmentTest {
         assertEquals("-60dbm", text(homeRow, R.id.signalTv));
         assertEquals("Home", text(root, R.id.wifiNameTv));
         assertEquals("WiFi连接成功，安全保护中", text(root, R.id.wifiSafeDesTv));
+
+        fragment.getActivity().sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+        TestSupport.waitUntil(() -> fragment.adapter.data.get(0).authFailed);
 
         homeRow.findViewById(R.id.detailIv).performClick();
         Intent detail = shadowOf(fragment.getActivity()).getNextStartedActivity();
@@ -156,6 +167,21 @@ public class WiFiListFragmentTest {
         assertEquals("\"Cafe\"", configs.get(0).SSID);
         assertNotNull(shadowOf(TestSupport.wifiManager()).getLastEnabledNetwork());
         assertEquals("Cafe", text(fragment.getView(), R.id.wifiNameTv));
+    }
+
+    @Test
+    public void listenersAreRegisteredOnceWhileTheViewLivesAndReleasedWithIt() throws Exception {
+        TestSupport.wifiManager().setWifiEnabled(false);
+        WiFiListFragment fragment = start();
+        ConnectivityManager cm = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        FragmentManager manager = fragment.getParentFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
+        assertEquals(1, receivers());
+        TestSupport.tearDown();
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
+        assertEquals(0, receivers());
     }
 
     @Test

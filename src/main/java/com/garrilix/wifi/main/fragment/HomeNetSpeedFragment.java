@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -439,6 +440,10 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
         View rootView = inflater.inflate(R.layout.home_main_fragment, container, false);
         FrameLayout fragmentRoot = rootView.findViewById(R.id.fragment_root);
         rootView.setBackgroundResource(0);
+        // A presenter left from an earlier view is let go before the new one is made.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = new HomeMainPresenter(activity, this, this);
         presenter.setListener(this);
         presenter.onCreate(savedInstanceState);
@@ -672,11 +677,16 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     /**
      * The flag is set before the settings screen opens. One second later the guide activity is
      * started over it; the state check is needed because the fragment's activity may have finished
-     * by then.
+     * by then. Where the device has no such screen, nothing opens.
      */
     public final void openUsageAccessSettings() {
         AppApplication.isOpenSettings = true;
-        startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"),1024);
+        try {
+            startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"),1024);
+        } catch (ActivityNotFoundException e) {
+            // 忽略打开设置页失败
+            return;
+        }
         ThreadHelper.postDelayed(new DelayTask() {
             @Override
             public void run() {

@@ -259,7 +259,7 @@ public class PollingService extends Service implements WeakHandler.IHandler {
                 if (flowFull) {//流量统计已经达到流量上限，应该停止增加金币的行为
                     isFlowStarted = false;
                 }
-                if (flowMaxGold == 0) {//无流量奖励
+                if (flowMaxGold <= 0) {//无流量奖励
                     isFlowStarted = false;
                 }
                 saveFlowGold();
@@ -290,7 +290,7 @@ public class PollingService extends Service implements WeakHandler.IHandler {
                 if (powerFull) {//充电统计已经达到充电上限，应该停止增加金币的行为
                     isPowerStarted = false;
                 }
-                if (powerMaxGold == 0) {//无充电奖励
+                if (powerMaxGold <= 0) {//无充电奖励
                     isPowerStarted = false;
                 }
                 // One tick without charging ends power accrual; setPowerActive(true) or

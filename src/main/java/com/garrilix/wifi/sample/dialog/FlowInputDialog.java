@@ -53,14 +53,20 @@ public class FlowInputDialog extends BottomDialog implements View.OnClickListene
             case R.id.openSettingTv:
                 //确定
                 Editable text = inputEditText.getText();
-                // Empty input and non-positive numbers show a toast and keep the dialog open. For
-                // example, "0" gives the second toast, while "20.5" calls onFlowConfirmed(20.5f)
-                // and then dismisses.
+                // Empty or non-numeric input and non-positive numbers show a toast and keep the
+                // dialog open. For example, "0" gives the second toast, while "20.5" calls
+                // onFlowConfirmed(20.5f) and then dismisses.
                 if (TextUtils.isEmpty(text)) {
                     ToastUtil.show("请输入套餐流量！");
                     return;
                 }
-                float total = Float.parseFloat(text.toString());
+                float total;
+                try {
+                    total = Float.parseFloat(text.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtil.show("请输入套餐流量！");
+                    return;
+                }
                 if (total <= 0) {
                     ToastUtil.show("请输入大于0的套餐流量！");
                     return;

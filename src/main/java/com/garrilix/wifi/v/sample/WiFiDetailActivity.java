@@ -98,8 +98,8 @@ public class WiFiDetailActivity extends BaseFragmentActivity implements View.OnC
                     TextView contentTv = (TextView) holder.getView(R.id.contentTv);
                     TextView deleteTv = (TextView) holder.getView(R.id.deleteTv); //删除网络
                     // Rows are told apart by title text, so the delete row's title must match
-                    // exactly. Both branches set all three visibilities because holders are reused
-                    // between rows.
+                    // exactly. Both branches set all three visibilities and the click handler
+                    // because holders are reused between rows.
                     if ("删除网络".equals(item.getTitle())) {
                         deleteTv.setVisibility(View.VISIBLE);
                         titleTv.setVisibility(View.INVISIBLE);
@@ -114,6 +114,7 @@ public class WiFiDetailActivity extends BaseFragmentActivity implements View.OnC
                         deleteTv.setVisibility(View.INVISIBLE);
                         titleTv.setVisibility(View.VISIBLE);
                         contentTv.setVisibility(View.VISIBLE);
+                        itemView.setOnClickListener(null);
                         titleTv.setText(item.getTitle());
                         contentTv.setText(item.getContent());
                     }

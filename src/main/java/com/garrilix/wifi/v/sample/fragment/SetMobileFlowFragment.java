@@ -1,5 +1,6 @@
 package com.garrilix.wifi.v.sample.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -63,6 +64,10 @@ public class SetMobileFlowFragment extends Fragment implements FlowInputDialog.F
 
     @Override
     public void onSettingClick() {
-        startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        try {
+            startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        } catch (ActivityNotFoundException e) {
+            // 忽略打开设置页失败
+        }
     }
 }

@@ -217,6 +217,12 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
         if (currentConfig != null) {
             AccessPoint accessPoint = new AccessPoint(currentConfig);
             accessPoint.setAuthFailed(true);
+            // The listed network of the same name and security is marked and shown.
+            int index = accessPoints == null ? -1 : accessPoints.indexOf(accessPoint);
+            if (index >= 0) {
+                accessPoints.get(index).setAuthFailed(true);
+                adapter.setData(accessPoints);
+            }
         }
     }
 
@@ -353,6 +359,10 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
             currentConfig = findConfiguration(wifiInfo.getNetworkId());
         }
 
+        // Before the first load there is no list to update; that load takes the state above.
+        if (accessPoints == null) {
+            return;
+        }
         boolean changed = false;
 
         for (AccessPoint accessPoint : accessPoints) {
@@ -549,7 +559,7 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
      * 每隔15秒扫描一次wifi
      */
     public final void startScanTimer() {
-        // The disposable is kept so onDestroy can stop the repeated scans.
+        // The disposable is kept so onDestroyView can stop the repeated scans.
         scanDisposable = Observable.interval(0, 15, TimeUnit.SECONDS)
                 .observeOn(Schedulers.io())
                 .doOnNext(aLong -> startScan(aLong))
@@ -563,16 +573,17 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (scanDisposable != null) {
             if (!scanDisposable.isDisposed()) {
                 scanDisposable.dispose();
             }
         }
-        // Pairs with registerWifiReceiver in onCreateView. Unregistering a receiver that was never
+        // Pairs with registerListeners in onCreateView. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         activity.unregisterReceiver(wifiReceiver);
+        ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
     }
 
 
