@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Stand-in for the countdown view library (not served by any registry): counts down on the main
  * looper from the milliseconds given, shows the time left as mm:ss and calls the end listener at
- * zero. The scrambled names are the ones the app calls: gldylve starts, calke stops.
+ * zero.
  */
 public class CountdownView extends TextView {
 
@@ -40,13 +40,13 @@ public class CountdownView extends TextView {
         endListener = listener;
     }
 
-    public void gldylve(long millis) {
-        calke();
+    public void start(long millis) {
+        stop();
         endTime = SystemClock.uptimeMillis() + millis;
         tick.run();
     }
 
-    public void calke() {
+    public void stop() {
         removeCallbacks(tick);
     }
 }

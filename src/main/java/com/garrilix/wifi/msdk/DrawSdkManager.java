@@ -45,9 +45,9 @@ public final class DrawSdkManager {
      */
     public void initSdk(Context context) {
         InitConfig config = new InitConfig(AdSlotIds.getDrawAppId() , "WIFI领钱");
-        config.c(0);
-        config.lkywrcbized(false);
-        config.a( true);
+        config.setUriConfig(0);
+        config.setAbEnable(false);
+        config.setAutoStart( true);
         AppLog.init(context, config);
         DPSdk.init(context, new DPSdkConfig.Builder()
                 .debug(AppApplication.isDebugEnabled())

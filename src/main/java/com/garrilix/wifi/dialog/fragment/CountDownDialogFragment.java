@@ -108,7 +108,7 @@ public class CountDownDialogFragment extends DialogFragment implements View.OnCl
 
         countDownView.setOnCountdownEndListener(this);
         // Receives residueTime exactly as passed to showWithTime.
-        countDownView.gldylve(residueTime);
+        countDownView.start(residueTime);
 
         LogUtil.log(logTag, "initView ResidueTime = " + residueTime + " mDialogType = " + dialogType);
     }
@@ -131,7 +131,7 @@ public class CountDownDialogFragment extends DialogFragment implements View.OnCl
             return;
         }
 
-        // Closing by back does not call calke, so the countdown may still end later. This check
+        // Closing by back does not call stop, so the countdown may still end later. This check
         // keeps a closed dialog from posting the event.
         if(dialog != null && dialog.isShowing()){
             dismissAllowingStateLoss();
@@ -142,10 +142,10 @@ public class CountDownDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.close_btn){
-            // Dismisses, calls calke on the countdown, then notifies the listener, in that order.
+            // Dismisses, stops the countdown, then notifies the listener, in that order.
             dismissAllowingStateLoss();
             if(countDownView!= null){
-                countDownView.calke();
+                countDownView.stop();
             }
             if(listener!=null){
                 listener.onClose(closeType,closeExtra);
@@ -185,8 +185,8 @@ public class CountDownDialogFragment extends DialogFragment implements View.OnCl
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK){
-                    // Back dismisses without calling calke or the listener. Returning false lets
-                    // the event continue.
+                    // Back dismisses without stopping the countdown or calling the listener.
+                    // Returning false lets the event continue.
                     that.dismissAllowingStateLoss();
                     return false;
                 } else{
