@@ -18,7 +18,7 @@ public interface ResultListener {
     default void onTaskGold(int gold) {
     }
 
-    default void onAdGold(int creditBalance, String code) {
+    default void onAdGold(int gold, String code) {
     }
 
     default void onError(int errorCode, String errorMsg) {

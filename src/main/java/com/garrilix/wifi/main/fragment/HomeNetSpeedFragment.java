@@ -128,8 +128,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
 
 
     public static HomeNetSpeedFragment newInstance(){
-        HomeNetSpeedFragment homeNetSpeedFragment = new HomeNetSpeedFragment();
-        return  homeNetSpeedFragment;
+        return new HomeNetSpeedFragment();
     }
 
     @Override
@@ -170,7 +169,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     /**
      * 显示金币弹窗
      */
-    public final void showGoldDialog(String action, String scene, String pkgName) {
+    public final void showGoldDialog(String action, String taskId, String pkgName) {
         LogUtil.d(TAG, "showGoldDialog isVisible = "+isFragmentVisible);
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded()
                 || !AppUtils.canShowGoldDialog()) {
@@ -180,7 +179,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
         // in arrival order.
         GoldDialogFragment dialog = GoldDialogFragment.newInstance();
         dialog.setData(action, goldAction, GoldEvent.POSITION_HOME,
-                scene, pkgName, RefreshHomeEvent.POSITION_HOME_MAIN);
+                taskId, pkgName, RefreshHomeEvent.POSITION_HOME_MAIN);
         enqueueDialog(dialog);
     }
 
@@ -258,10 +257,10 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     /**
      * 显示倒计时弹窗
      *
-     * @param gold
+     * @param residueTime
      * @param type
      */
-    public final void showCountDownDialog(long gold, String type) {
+    public final void showCountDownDialog(long residueTime, String type) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded()
                 ||!AppUtils.canShowCountDownDialog()) {
             return;
@@ -271,10 +270,10 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
         if (countDownDialog == null) {
             countDownDialog = CountDownDialogFragment.newInstance();
             countDownDialog.showWithTime(getChildFragmentManager(), "CountDownFragment",
-                    gold, type);
+                    residueTime, type);
         } else if (!countDownDialog.isInitialized()) {
             countDownDialog.showWithTime(getChildFragmentManager(), "CountDownFragment",
-                    gold, type);
+                    residueTime, type);
         }
         countDownDialog.setCountDownListener(this);
     }
@@ -337,8 +336,8 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     }
 
     @Override
-    public void onRequestFail(String data) {
-        LogUtil.d(TAG, "errMsg = " + data);
+    public void onRequestFail(String msg) {
+        LogUtil.d(TAG, "errMsg = " + msg);
     }
 
     /**
@@ -369,7 +368,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     /**
      * 领取流量奖励
      */
-    public final void showFlowReward(){
+    public final void submitFlowReward(){
         if (presenter != null){
             // The stored amount is cleared after the hand-off, so a second continue event does not
             // claim the same flow reward.
@@ -610,8 +609,8 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     }
 
     public final boolean checkUsagePermission() {
-        boolean isShowPermission = UsageStatsUtils.isUsageAccessSupported(activity);
-        if (!isShowPermission) {
+        boolean isSupported = UsageStatsUtils.isUsageAccessSupported(activity);
+        if (!isSupported) {
             updateUsageAccess(false);
             return false;
         }
@@ -701,10 +700,10 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
     }
 
     @Override
-    public void onAdGold(int creditBalance, String code) {
-        showCoinDialog(creditBalance);
+    public void onAdGold(int gold, String code) {
+        showCoinDialog(gold);
         adGoldId = "";
-        LogUtil.d(TAG, "msg = " + code + " gold = " + creditBalance);
+        LogUtil.d(TAG, "msg = " + code + " gold = " + gold);
     }
 
 
@@ -721,7 +720,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGoldEventEvent(GoldEvent event) {
+    public void onGoldEvent(GoldEvent event) {
         if (event == null) {
             return;
         }
@@ -821,7 +820,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
         }else if (pendingAppTask != null){
             submitPendingAppTask();
         }else if (!TextUtils.isEmpty(flowRewardGold)){
-            showFlowReward();
+            submitFlowReward();
         }
     }
 
@@ -847,7 +846,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
                     submitPendingAppTask();
                     LogUtil.d(TAG, "useAppReward");
                 }else if (!TextUtils.isEmpty(flowRewardGold)){
-                    showFlowReward();
+                    submitFlowReward();
                     LogUtil.d(TAG, "showFlowReward");
                 }else if (pendingVideoTask != null){
                     EventBus.getDefault().post(new HomeRewardVideoTaskEvent(
@@ -1007,10 +1006,10 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
                 // here.
                 if (currentDialog instanceof GoldDialogFragment) {
                     LogUtil.v(TAG,"显示GoldDialogFragment弹窗");
-                    ((GoldDialogFragment) currentDialog).show(getChildFragmentManager(), TAG);
+                    currentDialog.show(getChildFragmentManager(), TAG);
                 } else if (currentDialog instanceof ShowGoldDialogFragment) {
                     LogUtil.v(TAG,"显示ShowGoldDialogFragment弹窗");
-                    ((ShowGoldDialogFragment) currentDialog).show(getChildFragmentManager(), TAG);
+                    currentDialog.show(getChildFragmentManager(), TAG);
                 }
 
             }

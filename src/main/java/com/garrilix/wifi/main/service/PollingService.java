@@ -216,13 +216,13 @@ public class PollingService extends Service implements WeakHandler.IHandler {
     public void handleMsg(Message msg) {
         if (msg.what == 101) {
             if (isFlowStarted) {//流量监听开始
-                int netkb = getNetBytesDelta();
+                int bytesPerSecond = getNetBytesDelta();
                 // Above 1024 per second, gold comes from whole KB: 5000 gives 5000 >> 10 = 4,
                 // times flowPerKb, at most 300 per tick. Otherwise the per-second rate times 3 s
                 // is added.
-                if (netkb > 1024) {//每秒平均接收大于1K的时候
-                    flowNetCount += netkb;
-                    double goldN = (netkb >> 10) * flowPerKb;
+                if (bytesPerSecond > 1024) {//每秒平均接收大于1K的时候
+                    flowNetCount += bytesPerSecond;
+                    double goldN = (bytesPerSecond >> 10) * flowPerKb;
 
                     if (goldN >= 300) {//单次增加的金币最多为300
                         goldN = 300;
@@ -255,7 +255,7 @@ public class PollingService extends Service implements WeakHandler.IHandler {
                 }
 
                 // Runs on every active tick, including the one that reaches the maximum.
-                requestNetSpeedGold(netkb);
+                requestNetSpeedGold(bytesPerSecond);
                 if (flowFull) {//流量统计已经达到流量上限，应该停止增加金币的行为
                     isFlowStarted = false;
                 }
@@ -344,10 +344,10 @@ public class PollingService extends Service implements WeakHandler.IHandler {
     /**
      * 请求网速获取金币的状态
      */
-    public final void requestNetSpeedGold(int netkb) {
+    public final void requestNetSpeedGold(int bytesPerSecond) {
         // From API 23 nothing is requested without the permission; NetSpeedManager is created and
         // bound to the app context only once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.hasPermission(this)) {
                 //权限被禁用的处理
                 return;
@@ -358,7 +358,7 @@ public class PollingService extends Service implements WeakHandler.IHandler {
             NetSpeedManager.getInstance().bindContext(AppApplication.getAppContext());
         }
         // The maximum and the current count are passed truncated to int.
-        NetSpeedManager.getInstance().requestSpeed((int) flowMaxGold, (int) flowGoldCount, netkb, this);
+        NetSpeedManager.getInstance().requestSpeed((int) flowMaxGold, (int) flowGoldCount, bytesPerSecond, this);
     }
 
 }

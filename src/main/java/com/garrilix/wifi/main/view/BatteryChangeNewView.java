@@ -324,8 +324,7 @@ public class BatteryChangeNewView implements WeakHandler.IHandler, PullRefreshLa
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is inflated with no parent. The caller attaches it through getRootView.
-        View layoutView = inflater.inflate(R.layout.home_net_change_view_new, null);
-        rootView = (RelativeLayout) layoutView;
+        rootView = (RelativeLayout) inflater.inflate(R.layout.home_net_change_view_new, null);
 
         initRecyclerView();
 
