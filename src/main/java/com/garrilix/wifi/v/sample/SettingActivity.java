@@ -45,14 +45,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void setupStatusBar() {
-        ImmersionBar mStatusBar = ImmersionBar.with(this);
-        mStatusBar.barColor("#ffffff");
-        mStatusBar.navigationBarDarkIcon(true);
-        mStatusBar.fitsSystemWindows(true);
-        mStatusBar.statusBarColor("#ffffff");
-        mStatusBar.navigationBarColor("#ffffff");
-        mStatusBar.statusBarDarkFont(true, 0.2f);
-        mStatusBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.barColor("#ffffff");
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     /**
@@ -83,16 +83,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         privacyBean.setH5Url(TextUtils.isEmpty(privacyUrl) ? "https://agreement.example/privacy/index.html" : privacyUrl);
         items.add(privacyBean);
 
-        HomeMeFeatures.DataBean.ListBean unInstallBean = new HomeMeFeatures.DataBean.ListBean();
+        HomeMeFeatures.DataBean.ListBean upgradeBean = new HomeMeFeatures.DataBean.ListBean();
         // This marker must match the string checked in onClick. It routes the tap to checkUpdate
         // instead of a web page.
-        unInstallBean.setUrl("appUpgrade");
-        unInstallBean.setText("软件升级");
-        unInstallBean.setH5Url("");
+        upgradeBean.setUrl("appUpgrade");
+        upgradeBean.setText("软件升级");
+        upgradeBean.setH5Url("");
         // A non-empty notice shows on the right as notice plus version name, for example "V" and
         // "1.2.0" giving "V1.2.0". Rows without a notice hide that text.
-        unInstallBean.setNotice("V");
-        items.add(unInstallBean);
+        upgradeBean.setNotice("V");
+        items.add(upgradeBean);
         // The me page's features that it moved here (HomeMeView.openUserSetting).
         List<HomeMeFeatures.DataBean.ListBean> features =
                 (List<HomeMeFeatures.DataBean.ListBean>) getIntent().getSerializableExtra("HomeMeFeaturesList");
@@ -104,13 +104,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             BarView lineView = new BarView(this);
             lineView.setLayoutParams(params);
             lineView.setLeftText(item.getText());
-            TextView Tv = lineView.getRightTextView();
+            TextView rightTextView = lineView.getRightTextView();
             if (!TextUtils.isEmpty(item.getNotice())) {
-                Tv.setText(item.getNotice() + AppVersionUtil.getVersionName(AppApplication.getAppContext()));
-                Tv.setVisibility(View.VISIBLE);
+                rightTextView.setText(item.getNotice() + AppVersionUtil.getVersionName(AppApplication.getAppContext()));
+                rightTextView.setVisibility(View.VISIBLE);
             } else {
-                Tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                Tv.setVisibility(View.GONE);
+                rightTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                rightTextView.setVisibility(View.GONE);
             }
             lineView.setLine(!item.isHideDivider());
             // The bean stored as the tag is what onClick reads to decide where the row leads.
@@ -135,11 +135,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 checkUpdate();
             } else {
                 Intent intent = new Intent(this, X5WebViewActivity.class);
-                Bundle value = new Bundle();
-                value.putString("Url", TextUtils.isEmpty(url) ? item.getH5Url() : url);
-                value.putString("Task", "Login");
-                value.putString("Title", item.getText());
-                intent.putExtras(value);
+                Bundle extras = new Bundle();
+                extras.putString("Url", TextUtils.isEmpty(url) ? item.getH5Url() : url);
+                extras.putString("Task", "Login");
+                extras.putString("Title", item.getText());
+                intent.putExtras(extras);
                 startActivity(intent);
             }
         }

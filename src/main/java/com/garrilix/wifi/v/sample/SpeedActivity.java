@@ -38,13 +38,13 @@ public class SpeedActivity extends BaseFragmentActivity {
 
     @Override
     public void initStatusBar() {
-        ImmersionBar mStatusBar = ImmersionBar.with(this);
-        mStatusBar.fullScreen(false);
-        mStatusBar.keyboardEnable(false);
-        mStatusBar.fitsSystemWindows(true);
-        mStatusBar.statusBarColor("#ffffff");
-        mStatusBar.navigationBarColor("#ffffff");
-        mStatusBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
 

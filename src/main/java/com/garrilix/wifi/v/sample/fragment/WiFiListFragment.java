@@ -230,7 +230,7 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
         this.currentNetwork = currentNetwork;
     }
 
-    public NetworkInfo getActiveNetwork() {
+    public NetworkInfo getActiveNetworkInfo() {
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             return connectivityManager.getActiveNetworkInfo();
@@ -453,28 +453,24 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.wifiCheckBtnTv:
                 //WiFi检测
-                Intent intent2 = new Intent(activity, NetActivity.class);
-                activity.startActivity(intent2);
+                activity.startActivity(new Intent(activity, NetActivity.class));
                 activity.overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
                 break;
 
             case R.id.wifiSignalBtnTv:
                 //网络信号
-                Intent intent3 = new Intent(activity, SignalActivity.class);
-                activity.startActivity(intent3);
+                activity.startActivity(new Intent(activity, SignalActivity.class));
                 activity.overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
                 break;
 
             case R.id.wifiSpeedBtnTv:
                 //网络测速
-                PageSelectEvent pageSelectEvent = new PageSelectEvent(2);
-                EventBus.getDefault().post(pageSelectEvent);
+                EventBus.getDefault().post(new PageSelectEvent(2));
                 break;
 
             case R.id.wifiSafeBtnTv:
                 //安全检测
-                Intent intent = new Intent(activity, DetectActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, DetectActivity.class));
                 activity.overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
                 break;
 
@@ -497,9 +493,9 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
         registerWifiReceiver();
         startScanTimer();
 
-        ConnectivityManager systemService = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (systemService != null) {
-            systemService.registerNetworkCallback(
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            connectivityManager.registerNetworkCallback(
                     new NetworkRequest.Builder()
                             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                             .build(),
@@ -540,7 +536,7 @@ public class WiFiListFragment extends BaseFragment implements View.OnClickListen
         // When not connected, networkInfo and wifiInfo stay null, and collectAccessPoints then
         // skips the per-entry connection update.
         if (NetworkUtils.isConnected()) {
-            networkInfo = getActiveNetwork();
+            networkInfo = getActiveNetworkInfo();
             wifiInfo = wifiManager.getConnectionInfo();
         }
 
