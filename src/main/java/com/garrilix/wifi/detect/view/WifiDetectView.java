@@ -38,9 +38,9 @@ import java.util.List;
 import com.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * Drives a fixed chain of timed phases: startSignalPhase, then onWifiResult, then startWifiPhase,
- * then startDetectPhase, then onSignalResult. Each step is posted with a delay, so the order below
- * depends on those delays.
+ * Drives a fixed chain of timed phases: startWifiDetectPhase, then onWifiResult, then
+ * startWifiPhase, then startSignalDetectPhase, then onSignalResult. Each step is posted with a
+ * delay, so the order below depends on those delays.
  */
 public class WifiDetectView implements View.OnClickListener, AdLoadListener {
 
@@ -81,7 +81,7 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
             "检测WiFi网络选择"
     };
 
-    public int detectDelay, wifiDelay;
+    public int wifiDetectDelay, signalDetectDelay;
 
     public WifiDetectView(Activity activity, DetectPresenter presenter, DetectListener listener) {
         this.activity = activity;
@@ -100,10 +100,10 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
         if (activity == null) {
             return;
         }
-        boolean b = WifiUtils.isWifiConnected(activity);
+        boolean wifiConnected = WifiUtils.isWifiConnected(activity);
         // With WiFi, the banner is added as a list row in startWifiPhase. Without WiFi,
         // bannerAdView shows it, because bannerAdView is only looked up in this branch.
-        if (b) {
+        if (wifiConnected) {
             //有wifi情况
             rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.wifi_signal_view, null);
             // The ad request is sent before the views are bound, so onAdLoaded may run first. In
@@ -113,8 +113,8 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
             bindViews();
         } else {
             rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.wifi_detect_no_wifi_view, null);
-            View viewById = rootView.findViewById(R.id.back_iv);
-            viewById.setOnClickListener(this);
+            View backIv = rootView.findViewById(R.id.back_iv);
+            backIv.setOnClickListener(this);
             TextView titleTv = rootView.findViewById(R.id.titleTv);
             titleTv.setText("WiFi信号检测");
             TextView textTv = rootView.findViewById(R.id.textTv);
@@ -133,9 +133,9 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
         if (AppApplication.adDisabled) {
             return;
         }
-        BannerAdModel bannerAdPresenter = new BannerAdModel(this);
+        BannerAdModel bannerAdModel = new BannerAdModel(this);
         String sid = PreferenceUtils.getString("sid", activity);
-        bannerAdPresenter.requestBannerAd(sid, "8");
+        bannerAdModel.requestBannerAd(sid, "8");
     }
 
     public final void bindViews() {
@@ -159,18 +159,18 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
 
         // Both delays are picked once per view. The later phases reuse them, so each progress
         // animation lasts as long as its matching wait.
-        detectDelay = randomBetween(4200, 6200);
-        wifiDelay = randomBetween(3200, 5200);
-        // This lasts detectDelay + 300 ms, because detectWifi fires 300 ms (the post below) plus
-        // detectDelay later. For example, with a delay of 5000 the bar reaches 50 at 5300 ms, when
-        // the wait ends.
+        wifiDetectDelay = randomBetween(4200, 6200);
+        signalDetectDelay = randomBetween(3200, 5200);
+        // This lasts wifiDetectDelay + 300 ms, because detectWifi fires 300 ms (the post below)
+        // plus wifiDetectDelay later. For example, with a delay of 5000 the bar reaches 50 at
+        // 5300 ms, when the wait ends.
         animationView.animateProgress(
-                0, 50, detectDelay + 300);
+                0, 50, wifiDetectDelay + 300);
 
         ThreadHelper.postDelayed(new DelayTask() {
             @Override
             public void run() {
-                invokeSignalDetect(WifiDetectView.this);
+                invokeWifiDetectPhase(WifiDetectView.this);
             }
         }, 300L);
     }
@@ -248,7 +248,7 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
         LogUtils.log(logTag, "errCode = " + errCode + " errMsg = " + errMsg);
     }
 
-    public final void startDetectPhase() {
+    public final void startSignalDetectPhase() {
         WifiDetectBean wifiDetectBean = new WifiDetectBean();
         wifiDetectBean.setItemType(0);
         wifiDetectBean.setItemStatus(0);
@@ -257,9 +257,9 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
 
         addItem(wifiDetectBean);
 
-        // The bar moves from 60 to 100 over wifiDelay, the same wait as before detectSignal, so it
-        // ends as that call is made.
-        animationView.animateProgress(60, 100, wifiDelay);
+        // The bar moves from 60 to 100 over signalDetectDelay, the same wait as before
+        // detectSignal, so it ends as that call is made.
+        animationView.animateProgress(60, 100, signalDetectDelay);
         ThreadHelper.postDelayed(new DelayTask() {
             @Override
             public void run() {
@@ -267,7 +267,7 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
                     presenter.detectSignal(wifiDetectBean);
                 }
             }
-        }, wifiDelay);
+        }, signalDetectDelay);
     }
 
     /**
@@ -313,11 +313,11 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
      * old ones.
      */
     public void startSignalAnimation() {
-        animationView.animateProgress(0, 50, detectDelay + 300);
+        animationView.animateProgress(0, 50, wifiDetectDelay + 300);
         ThreadHelper.postDelayed(new DelayTask() {
             @Override
             public void run() {
-                invokeSignalDetect(WifiDetectView.this);
+                invokeWifiDetectPhase(WifiDetectView.this);
             }
         }, 300L);
     }
@@ -365,7 +365,7 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
         ThreadHelper.postDelayed(new DelayTask() {
             @Override
             public void run() {
-                invokeWifiDetect(WifiDetectView.this);
+                invokeSignalDetectPhase(WifiDetectView.this);
             }
         }, 500L);
     }
@@ -390,10 +390,7 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
         }
     }
 
-    /**
-     * Despite the names, this phase adds the titles[1] row and calls detectWifi.
-     */
-    public final void startSignalPhase() {
+    public final void startWifiDetectPhase() {
         if (signalTextView != null) {
             signalTextView.setText("信号检测中");
         }
@@ -404,7 +401,7 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
         wifiDetectBean.setTitle(titles[1]);
 
         addItem(wifiDetectBean);
-        // The wait matches the detectDelay + 300 animation started before the 300 ms post.
+        // The wait matches the wifiDetectDelay + 300 animation started before the 300 ms post.
         ThreadHelper.postDelayed(new DelayTask() {
             @Override
             public void run() {
@@ -412,21 +409,18 @@ public class WifiDetectView implements View.OnClickListener, AdLoadListener {
                     presenter.detectWifi(wifiDetectBean);
                 }
             }
-        }, detectDelay);
+        }, wifiDetectDelay);
     }
 
     /**
      * 无线信号检测
      */
-    public static void invokeSignalDetect(WifiDetectView wifiDetectView) {
-        wifiDetectView.startSignalPhase();
+    public static void invokeWifiDetectPhase(WifiDetectView wifiDetectView) {
+        wifiDetectView.startWifiDetectPhase();
     }
 
-    /**
-     * Despite the name, this starts startDetectPhase, which ends in detectSignal.
-     */
-    public static void invokeWifiDetect(WifiDetectView wifiDetectView) {
-        wifiDetectView.startDetectPhase();
+    public static void invokeSignalDetectPhase(WifiDetectView wifiDetectView) {
+        wifiDetectView.startSignalDetectPhase();
     }
 
     public static void invokeWifiPhase(WifiDetectView wifiDetectView) {

@@ -102,8 +102,8 @@ public class CountDownDialogFragment extends DialogFragment implements View.OnCl
 
     public final void initView(View root) {
         initialized = true;
-        countDownView = (CountdownView)root.findViewById(R.id.count_down_view);
-        closeView = (TextView) root.findViewById(R.id.close_btn);
+        countDownView = root.findViewById(R.id.count_down_view);
+        closeView = root.findViewById(R.id.close_btn);
         closeView.setOnClickListener(this);
 
         countDownView.setOnCountdownEndListener(this);
@@ -179,15 +179,13 @@ public class CountDownDialogFragment extends DialogFragment implements View.OnCl
         View view = inflater.inflate(R.layout.dialog_count_down, container, false);
         initView(view);
 
-        final CountDownDialogFragment that = this;
-
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK){
                     // Back dismisses without stopping the countdown or calling the listener.
                     // Returning false lets the event continue.
-                    that.dismissAllowingStateLoss();
+                    dismissAllowingStateLoss();
                     return false;
                 } else{
                     return false;

@@ -155,10 +155,8 @@ public class HelpDialogFragment extends DialogFragment implements View.OnClickLi
         // Set when the view is built, so isShown() stays false between show() and onCreateView.
         shown = true;
         // The layout must contain des_tv_1, des_tv_2 and closeIv; the results are used unchecked.
-        TextView descriptionTv1 = contentView.findViewById(R.id.des_tv_1);
-        descriptionView1 = descriptionTv1;
-        TextView descriptionTv2 = contentView.findViewById(R.id.des_tv_2);
-        descriptionView2 = descriptionTv2;
+        descriptionView1 = contentView.findViewById(R.id.des_tv_1);
+        descriptionView2 = contentView.findViewById(R.id.des_tv_2);
         View closeIv = contentView.findViewById(R.id.closeIv);
         closeIv.setOnClickListener(this);
         setupDescriptions();

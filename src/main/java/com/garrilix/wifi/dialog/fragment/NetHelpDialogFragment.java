@@ -154,10 +154,8 @@ public class NetHelpDialogFragment extends DialogFragment implements View.OnClic
 
         // True only once the view exists, not from the moment show() is called.
         shown = true;
-        TextView descriptionTv1 = contentView.findViewById(R.id.des_tv_1);
-        descriptionView1 = descriptionTv1;
-        TextView descriptionTv2 = contentView.findViewById(R.id.des_tv_2);
-        descriptionView2 = descriptionTv2;
+        descriptionView1 = contentView.findViewById(R.id.des_tv_1);
+        descriptionView2 = contentView.findViewById(R.id.des_tv_2);
         View closeIv = contentView.findViewById(R.id.closeIv);
         closeIv.setOnClickListener(this);
         setupDescriptions();

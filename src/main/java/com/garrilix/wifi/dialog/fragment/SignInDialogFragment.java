@@ -80,10 +80,10 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
      */
     public final void initViews(View view) {
         shown = true;
-        ImageView closeIv = (ImageView) view.findViewById(R.id.closeIv);
-        signInButton = (TextView) view.findViewById(R.id.signInTv);
-        descText = (TextView) view.findViewById(R.id.desTv);
-        signGrid = (GridView) view.findViewById(R.id.signInGv);
+        ImageView closeIv = view.findViewById(R.id.closeIv);
+        signInButton = view.findViewById(R.id.signInTv);
+        descText = view.findViewById(R.id.desTv);
+        signGrid = view.findViewById(R.id.signInGv);
         closeIv.setOnClickListener(this);
         signInButton.setOnClickListener(this);
 
@@ -217,9 +217,9 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
             e.printStackTrace();
         }
         try {
-            Field shown = DialogFragment.class.getDeclaredField("mShownByMe");
-            shown.setAccessible(true);
-            shown.set(this, true);
+            Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
+            shownByMe.setAccessible(true);
+            shownByMe.set(this, true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -313,9 +313,9 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
         }
     }
 
-    public void showWithTask(FragmentManager fragmentManager, String msiteFragmentSignIn, HomeSignTask task) {
+    public void showWithTask(FragmentManager fragmentManager, String tag, HomeSignTask task) {
         // The task is read when the views are created, so it must be set before show.
         signTask = task;
-        this.show(fragmentManager, msiteFragmentSignIn);
+        this.show(fragmentManager, tag);
     }
 }
