@@ -1,6 +1,7 @@
 package com.garrilix.wifi.detect.presenter;
 
 import android.app.Activity;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 
 import com.garrilix.wifi.bean.WifiDetectBean;
@@ -21,7 +22,7 @@ public class DetectPresenter {
 
     public void detectWifi(WifiDetectBean bean) {
         WifiInfo info = WifiUtils.getConnectionInfo();
-        boolean ok = info != null && info.getNetworkId() != -1;
+        boolean ok = info != null && info.getNetworkId() != WifiConfiguration.INVALID_NETWORK_ID;
         bean.setItemStatus(ok ? 1 : 2);
         bean.setItemText(ok ? WifiUtils.getWifiName() + " 连接速度" + info.getLinkSpeed() + "Mbps" : "WiFi未连接");
         view.onWifiResult(bean);

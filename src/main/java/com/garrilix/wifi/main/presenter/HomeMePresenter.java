@@ -69,6 +69,6 @@ public class HomeMePresenter implements RequestListener<Object> {
     }
 
     public void onDestroy() {
-        view.registerEventBus();
+        view.unregisterEventBus();
     }
 }

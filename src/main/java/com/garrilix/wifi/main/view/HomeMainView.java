@@ -131,20 +131,20 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
      * Unlike HomeMeView, no page counter moves and no entries are filtered out; a non-empty result
      * replaces all rows.
      */
-    public void showItems(List<Object> homeMeFeatures) {
+    public void showItems(List<Object> list) {
         hideLoading();
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
         if (adapter != null) {
             // An empty or null result keeps the current rows.
-            if (homeMeFeatures == null || homeMeFeatures.isEmpty()) {
+            if (list == null || list.isEmpty()) {
                 if (adapter.getItems() != null && adapter.getItems().isEmpty()) {
                     showEmptyView();
                 }
             } else {
                 items.clear();
-                items.addAll(homeMeFeatures);
+                items.addAll(list);
                 hideEmptyView();
                 adapter.setItems(items);
                 adapter.notifyDataSetChanged();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrilix.AppApplication;
 import com.garrilix.base.PullRefreshLayout;
 import com.garrilix.base.XLinearLayoutManager;
 import com.garrilix.wifi.R;
@@ -174,13 +173,13 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
      * An empty or null result never clears rows already shown; the empty view appears only when
      * adapter.getItems() is non-null and empty.
      */
-    public void showItems(List<Object> homeMeFeatures) {
+    public void showItems(List<Object> list) {
         hideLoading();
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
         if (adapter != null) {
-            if (homeMeFeatures == null || homeMeFeatures.isEmpty()) {
+            if (list == null || list.isEmpty()) {
                 if (adapter.getItems() != null && adapter.getItems().isEmpty()) {
                     showEmptyView();
                 }
@@ -189,9 +188,8 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
                 // before setItems, or feature entries meant for the settings screen would show in
                 // this list.
                 items.clear();
-                items.addAll(homeMeFeatures);
+                items.addAll(list);
                 filterMenuItems();
-                boolean featureEnabled = AppApplication.featureEnabled;
                 hideEmptyView();
                 adapter.setItems(items);
                 adapter.notifyDataSetChanged();
@@ -310,7 +308,7 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
         }
     }
 
-    public void registerEventBus() {
+    public void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
     }
 

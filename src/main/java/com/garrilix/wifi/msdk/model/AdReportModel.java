@@ -50,7 +50,7 @@ public class AdReportModel implements ReportClient.ReportCallback {
     }
 
     @Override
-    public void onSuccess(Object o, int i, String msg) {
+    public void onSuccess(Object o, int code, String msg) {
         // The home float view is refreshed only while home is on top: for event type "3" of any
         // small type, or for event "1" on 信息流.
         if (AppApplication.isHomeActivityOnTop) {
@@ -64,7 +64,7 @@ public class AdReportModel implements ReportClient.ReportCallback {
     }
 
     @Override
-    public void onError(boolean b, int i, String errMsg) {
+    public void onError(boolean netError, int code, String errMsg) {
         // Errors are only logged, and the stored types stay as they were.
         LogUtil.log("AdReportModel", "errMsg = " + errMsg);
     }

@@ -3,7 +3,7 @@ package com.garrilix.wifi.msdk.presenter;
 import android.app.Activity;
 
 /**
- * 信息流原生广告：经广告SDK（此处为不放广告的替身）加载，因此不展示广告
+ * 信息流原生广告：不加载、不展示广告
  */
 public class NativeAdPresenter {
 

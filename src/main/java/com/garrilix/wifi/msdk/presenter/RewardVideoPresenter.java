@@ -15,7 +15,7 @@ import com.garrilix.wifi.utils.LogUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 激励视频：经广告SDK（此处为不放广告的替身）播放并上报（event_type 3：播放完成），播完后发出
+ * 激励视频：经广告SDK播放并上报（event_type 3：播放完成），播完后发出
  * TaskContinueEvent(position, type)，由等待奖励的页面继续领取
  */
 public class RewardVideoPresenter {

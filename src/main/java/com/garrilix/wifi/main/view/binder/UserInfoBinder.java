@@ -21,7 +21,7 @@ import com.garrilix.wifi.utils.BatteryUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 充电页面头部：金币、电池状态、充电金币与领取、帮助；两个广告位（广告替身不展示广告）
+ * 充电页面头部：金币、电池状态、充电金币与领取、帮助；两个广告位（不展示广告）
  */
 public class UserInfoBinder extends ItemViewBinder<HomeMainUserInfo, UserInfoBinder.ViewHolder> {
 
