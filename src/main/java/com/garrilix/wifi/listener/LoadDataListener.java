@@ -3,5 +3,5 @@ package com.garrilix.wifi.listener;
 public interface LoadDataListener<T> {
     void onLoadDataSuccess(T data, int totalPage);
 
-    void onLoadDataFail(String msg, int type);
+    void onLoadDataFail(String msg, int code);
 }

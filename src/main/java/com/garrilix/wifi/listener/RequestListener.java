@@ -11,7 +11,7 @@ public interface RequestListener<T> {
     /**
      * The user info is fetched (the device is signed in).
      */
-    default void onSuccess(int type, String msg) {
+    default void onSuccess(int code, String msg) {
     }
 
     default void onError(String errMsg) {

@@ -61,7 +61,7 @@ public class GoldDialogFragment extends BaseDialogFragment implements LoadDataLi
     }
 
     @Override
-    public void onLoadDataFail(String msg, int type) {
+    public void onLoadDataFail(String msg, int code) {
         goldText.setText(msg);
     }
 

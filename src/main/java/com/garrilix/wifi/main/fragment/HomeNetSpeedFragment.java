@@ -890,7 +890,7 @@ public class HomeNetSpeedFragment extends BaseLazyFragment implements
                 }
 
                 @Override
-                public void onLoadDataFail(String msg, int type) {
+                public void onLoadDataFail(String msg, int code) {
                     LogUtil.i(TAG, "HomeRewardVideoModel onLoadDataFail ");
                 }
             });

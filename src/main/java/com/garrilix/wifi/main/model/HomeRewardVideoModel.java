@@ -71,7 +71,7 @@ public class HomeRewardVideoModel implements ReportClient.ReportCallback {
      */
     public abstract static class Reward implements LoadDataListener<RewardVideoBean> {
         @Override
-        public void onLoadDataFail(String msg, int type) {
+        public void onLoadDataFail(String msg, int code) {
             LogUtils.e("HomeRewardVideoModel", "reward errMsg = " + msg);
         }
     }

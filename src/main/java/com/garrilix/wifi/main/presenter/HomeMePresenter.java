@@ -49,7 +49,7 @@ public class HomeMePresenter implements RequestListener<Object> {
     }
 
     @Override
-    public void onSuccess(int type, String msg) {
+    public void onSuccess(int code, String msg) {
         loadPage(1);
     }
 

@@ -48,7 +48,7 @@ public class MainPresenter implements RequestListener<Object> {
     }
 
     @Override
-    public void onSuccess(int type, String msg) {
+    public void onSuccess(int code, String msg) {
         loadData(2);
     }
 
